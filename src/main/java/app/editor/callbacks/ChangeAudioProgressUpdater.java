@@ -1,0 +1,22 @@
+package app.editor.callbacks;
+
+import com.video.magician.ui.ChangeAudioActivity;
+import core.time.TimeFormatter;
+
+public class ChangeAudioProgressUpdater implements Runnable {
+
+    public final ChangeAudioActivity activity;
+
+    public ChangeAudioProgressUpdater(ChangeAudioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The position is scaled by speedRatio: 2000 ms at ratio 4 shows 8000 ms. Reposts every 50
+        // ms.
+        activity.currentTimeText.setText(TimeFormatter.formatTime((long) (activity.player.getCurrentPosition() * activity.speedRatio)));
+        activity.handler.postDelayed(this, 50);
+    }
+
+}

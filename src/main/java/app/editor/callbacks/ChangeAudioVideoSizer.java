@@ -1,0 +1,37 @@
+package app.editor.callbacks;
+
+import android.widget.RelativeLayout;
+
+import com.video.magician.ui.ChangeAudioActivity;
+
+public class ChangeAudioVideoSizer implements Runnable {
+
+    public final ChangeAudioActivity activity;
+
+    public ChangeAudioVideoSizer(ChangeAudioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Uses RatioClickListener's codes: 0 is width-based 16:9 (a width of 1080 gives 607), 1
+        // fills the parent, and 2 is height-based. Any other value leaves the layout untouched.
+        switch (activity.progressData.ratio) {
+            case 0:
+                RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(activity.bottomLayout.getWidth(), (int) (activity.bottomLayout.getWidth() * (float) 0.5625));
+                activity.playerContainer.setLayoutParams(param2);
+                break;
+
+            case 1:
+                RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-1, -1);
+                activity.playerContainer.setLayoutParams(param1);
+                break;
+
+            case 2:
+                RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (activity.bottomLayout.getHeight() * (float) 0.5625), activity.bottomLayout.getHeight());
+                activity.playerContainer.setLayoutParams(param3);
+                break;
+        }
+    }
+
+}

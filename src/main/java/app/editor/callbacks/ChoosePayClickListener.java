@@ -1,0 +1,29 @@
+package app.editor.callbacks;
+
+import android.view.View;
+
+import com.video.magician.ui.ChooseActivity;
+import app.billing.PurchaseTask;
+import app.util.TimeFormatter;
+
+public class ChoosePayClickListener implements View.OnClickListener {
+    public final ChooseActivity activity;
+
+    public ChoosePayClickListener(ChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Starts the purchase from the intro: records the source, logs the event, hides the overlay
+     * and stores is_intro_firsttime as false.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.payFromIntro = true;
+        TimeFormatter.logEvent(activity, "Pay_3_click");
+
+        activity.introFocusLayout.setVisibility(View.GONE);
+        activity.preferences.putBoolean("is_intro_firsttime", false);
+        activity.payManager.launchTask(new PurchaseTask(activity.payManager, "com.minivideo.month199"));
+    }
+}

@@ -1,0 +1,22 @@
+package app.editor.callbacks;
+
+import com.video.magician.ui.MultiSlowmotionActivity;
+import core.time.TimeFormatter;
+
+public class MultiSlowmotionProgressUpdater implements Runnable {
+
+    public final MultiSlowmotionActivity activity;
+
+    public MultiSlowmotionProgressUpdater(MultiSlowmotionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The position is scaled by playbackSpeed: 1000 ms at speed 0.5 shows 500 ms. Reposts
+        // every 50 ms until removed.
+        activity.currentTimeText.setText(TimeFormatter.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.handler.postDelayed(this, 50);
+    }
+
+}

@@ -1,0 +1,89 @@
+package app.editor.callbacks;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.Log;
+
+import app.model.VideoModel;
+import app.task.AsyncTaskRunner;
+import com.video.magician.ui.MultiTrimActivity;
+
+/** Loading video frames for trim view. */
+public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
+  public final MultiTrimActivity activity;
+  public final int frameWidth;
+  public final int frameHeight;
+  public final VideoModel trimState;
+
+  public MultiTrimFrameTask(
+      MultiTrimActivity activity,
+      String runId,
+      long taskId,
+      String taskName,
+      int frameWidth,
+      int frameHeight,
+      VideoModel trimState) {
+    super(runId, taskId, taskName);
+    this.activity = activity;
+    this.frameWidth = frameWidth;
+    this.frameHeight = frameHeight;
+    this.trimState = trimState;
+  }
+
+  @Override
+  public void execute() {
+    try {
+      d.f.e_2 frames = new d.f.e_2<>();
+      int imageWidth = frameWidth;
+      // Thumbnails are square, so the height also uses frameWidth.
+      int imageHeight = frameWidth;
+      // The count is the number of squares needed to cover frameHeight, e.g. 1000 / 300 rounds up
+      // to 4.
+      int numThumbs = (int) Math.ceil((float) frameHeight / frameWidth);
+      long interval = trimState.duration / numThumbs;
+      for (int i = 0; i < numThumbs; ++i) {
+        long frameTime = i * interval;
+        long segmentTime = 0;
+        int segmentIndex = 0;
+
+        // Picks the last segment starting before frameTime and the offset within it.
+        // trackStartTimes must be ascending. Time 0 uses segment 0 at offset 0.
+        for (int j = 0; j < activity.videoDetails.trackStartTimes.size(); j++) {
+          long startTime = activity.videoDetails.trackStartTimes.get(j);
+          if (frameTime > startTime) {
+            segmentTime = frameTime - startTime;
+            segmentIndex = j;
+          } else {
+            break;
+          }
+        }
+        Log.e("execute", segmentIndex + " : " + segmentTime);
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
+          mediaMetadataRetriever.setDataSource(
+              activity, Uri.parse(trimState.videoDetails.get(segmentIndex).path));
+          Bitmap image =
+              mediaMetadataRetriever.getFrameAtTime(
+                  segmentTime * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+
+          // A failure on one frame skips only that index, leaving a gap in frames.
+          try {
+            image = Bitmap.createScaledBitmap(image, imageWidth, imageHeight, false);
+            frames.g(i, image);
+            mediaMetadataRetriever.release();
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+      MultiTrimActivity.runOnUi(activity, frames);
+
+    } catch (Throwable ex) {
+      // Any other throwable goes to the default uncaught handler instead of being swallowed.
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+    }
+  }
+}

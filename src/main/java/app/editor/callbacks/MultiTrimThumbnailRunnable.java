@@ -1,0 +1,35 @@
+package app.editor.callbacks;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.video.magician.ui.MultiTrimActivity;
+
+public class MultiTrimThumbnailRunnable implements Runnable {
+  public final MultiTrimActivity activity;
+  public final d.f.e_2 frames;
+  public MultiTrimThumbnailRunnable(MultiTrimActivity activity, d.f.e_2 frames) {
+    this.activity = activity;
+    this.frames = frames;
+  }
+
+  @Override
+  public void run() {
+    // Views are appended to frameView's existing children. Weight 1 gives each frame an equal
+    // share, and FIT_XY stretches each bitmap to fill it.
+    for (int i = 0; i < frames.h(); i++) {
+      ImageView frameImageView =
+              new ImageView(activity);
+      frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      frameImageView.setImageBitmap((Bitmap) frames.e(i));
+      LinearLayout.LayoutParams layoutParams =
+              new LinearLayout.LayoutParams(
+                      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      layoutParams.weight = 1;
+      frameImageView.setLayoutParams(layoutParams);
+      activity.frameView.addView(frameImageView);
+    }
+  }
+}

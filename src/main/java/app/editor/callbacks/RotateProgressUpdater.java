@@ -1,0 +1,22 @@
+package app.editor.callbacks;
+
+import com.video.magician.ui.RotateActivity;
+import core.time.TimeFormatter;
+
+public class RotateProgressUpdater implements Runnable {
+
+    public final RotateActivity activity;
+
+    public RotateProgressUpdater(RotateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The position is scaled by playbackSpeed: 1500 ms at speed 2 shows 3000 ms. Reposts every
+        // 50 ms.
+        activity.currentTimeText.setText(TimeFormatter.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.handler.postDelayed(this, 50);
+    }
+
+}

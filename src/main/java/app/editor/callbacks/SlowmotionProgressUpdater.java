@@ -1,0 +1,22 @@
+package app.editor.callbacks;
+
+import com.video.magician.ui.SlowmotionActivity;
+import core.time.TimeFormatter;
+
+public class SlowmotionProgressUpdater implements Runnable {
+
+    public final SlowmotionActivity activity;
+
+    public SlowmotionProgressUpdater(SlowmotionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The raw position is shown with no speed scaling, unlike the other updaters. Reposts
+        // every 50 ms.
+        activity.currentTimeView.setText(TimeFormatter.formatTime((long) activity.player.getCurrentPosition()));
+        activity.handler.postDelayed(this, 50);
+    }
+
+}

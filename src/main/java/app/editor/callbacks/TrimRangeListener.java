@@ -1,0 +1,28 @@
+package app.editor.callbacks;
+
+import android.util.Log;
+
+import com.video.magician.ui.TrimActivity;
+import com.video.magician.view.rangeview.RangeView;
+
+/** Range selection change listener. */
+public class TrimRangeListener implements RangeView.RangeChangeListener {
+  public final TrimActivity activity;
+
+  public TrimRangeListener(TrimActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onRangeChanged(float f, float v1, float startMs, float endMs) {
+    // Labels, seek and trimData all use the unscaled range times. f and v1 are only logged.
+    activity.pausePlayback();
+    activity.startTimeText.setText(d.u.v.b((long) startMs));
+    activity.currentTimeText.setText(d.u.v.b((long) startMs));
+    activity.endTimeText.setText(d.u.v.b((long) endMs));
+    activity.player.seekTo(((long) startMs));
+    activity.trimData.startTime = ((long) startMs);
+    activity.trimData.endTime = (long) endMs;
+    Log.e("rangeChanged", "rangeChanged: " + f + ":" + v1 + ":" + startMs + ":" + endMs);
+  }
+}

@@ -1,0 +1,278 @@
+package com.video.niksspicker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import d.b.k.k_2;
+import d.b.k.n;
+import d.b.k.y;
+import d.k.a.r;
+import d.u.v;
+
+import app.picker.LayoutIds;
+import app.picker.MediaPickerFragment;
+import app.picker.MediaPickerFragment2;
+import app.picker.PreferenceStore;
+import app.picker.VideoFragment;
+import app.picker.ViewIds;
+import app.picker.adapter.SelectedAdapter;
+
+import java.util.List;
+
+/**
+ * Picker screen. Selections live in static lists on MediaPickerFragment2, so every picker instance
+ * shares them. Next returns the selected paths under "data" with RESULT_OK.
+ */
+public class NikssPicker extends k_2 {
+    public static String TYPE_VIDEO = "video";
+    public static String TYPE_IMAGE = "image";
+    /**
+     * Static, and overwritten from the "max" extra on every onCreate. If that extra is missing it
+     * becomes 0.
+     */
+    public static int maxCount = 1;
+    public static int pickedCount = 0;
+
+    public RecyclerView recyclerView;
+    public AppCompatButton nextButton;
+    public TextView maxLabel;
+    public TextView countText;
+    public TextView clipImageText;
+    public String type;
+    public MediaPickerFragment2 subFragment;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(LayoutIds.activity_nikss_picker);
+
+
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(ViewIds.ad_container);
+        PreferenceStore preferenceStore = new PreferenceStore(this);
+        v.d_4 = preferenceStore;
+        // Ads are skipped only when "purchased" is stored as true. An absent key counts as false,
+        // so the banner is added.
+        if (preferenceStore.preferences.getBoolean("purchased", false)) {
+            relativeLayout.setVisibility(View.GONE);
+            Log.e("ShowInterstial", "Ad is blocked");
+        } else {
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdUnitId("YOUR_AD_UNIT_ID");
+            adView.loadAd(new AdRequest.Builder().build());
+            relativeLayout.addView(adView);
+
+        }
+        maxLabel = (TextView) findViewById(ViewIds.tv_max);
+        countText = (TextView) findViewById(ViewIds.tv_clip_count);
+        clipImageText = (TextView) findViewById(ViewIds.tv_clip_image);
+        recyclerView = (RecyclerView) findViewById(ViewIds.bottom_recyler);
+        nextButton = (AppCompatButton) findViewById(ViewIds.btn_next);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        // Install the toolbar as the support action bar
+        n delegate = (n) m();
+        // The toolbar is installed only when the delegate's host is an Activity. Otherwise this
+        // block is skipped and setup continues below.
+        if (delegate.d_4 instanceof Activity) {
+            delegate.D();
+            d.b.k.a actionBar = delegate.i;
+            if (actionBar instanceof y) {
+                // A window-decor action bar and a toolbar cannot both be in use, so creation stops
+                // here.
+                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+            }
+            delegate.j = null;
+            if (actionBar != null) {
+                actionBar.h();
+            }
+            if (toolbar != null) {
+                Object host = delegate.d_4;
+                d.b.k.v toolbarActionBar = new d.b.k.v(toolbar,
+                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.k, delegate.g);
+                delegate.i = toolbarActionBar;
+                delegate.f.setCallback(toolbarActionBar.c);
+            } else {
+                delegate.i = null;
+                delegate.f.setCallback(delegate.g);
+            }
+            delegate.e();
+        }
+        n().m(true);
+        // The launching intent must carry extras with a "type" string. Without them this line or
+        // the equals calls below throw NullPointerException.
+        type = getIntent().getExtras().getString("type");
+        maxCount = getIntent().getExtras().getInt("max");
+        Fragment mediaPickerFragment = null;
+        // A type other than "image" or "video" leaves the fragment null and the title and label
+        // text unset.
+        if (type.equals("image")) {
+            setTitle("Select Images");
+            clipImageText.setText("Images");
+            mediaPickerFragment = new MediaPickerFragment();
+        } else if (type.equals("video")) {
+            setTitle("Select Clips");
+            clipImageText.setText("Clips");
+            mediaPickerFragment = new VideoFragment();
+        }
+        maxLabel.setText("(" + maxCount + " maximum)");
+        d.k.a.j_2 fragmentManager = (d.k.a.j_2) i();
+        if (fragmentManager == null) {
+            // throw null raises a NullPointerException.
+            throw null;
+        }
+        r transaction = new d.k.a.a(fragmentManager);
+        // Replaces the container contents. This top-level fragment is not added to the back stack.
+        transaction.g(ViewIds.fragment_container, mediaPickerFragment);
+        transaction.c();
+        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setAdapter(new SelectedAdapter(this));
+        // These lists are static. Emptying them starts each picker session with no selection;
+        // otherwise the previous session's paths would reappear.
+        MediaPickerFragment2.mediaPaths.clear();
+        MediaPickerFragment2.mediaSelected.clear();
+        MediaPickerFragment2.selectedPaths.clear();
+
+        // Only updateNextButton toggles the enabled state. Until it first runs, the button keeps
+        // the state set by the layout.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.putStringArrayListExtra("data", MediaPickerFragment2.selectedPaths);
+                NikssPicker.this.setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onBackPressed() {
+        e_3.a();
+        // Only the title is restored here. This override does not call super.onBackPressed.
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            if (type.equals("image")) {
+                setTitle("Select Images");
+            } else if (type.equals("video")) {
+                setTitle("Select Clips");
+            }
+        }
+    }
+
+    /**
+     * Always requests videos. i is the request code and i2 the maximum count.
+     */
+    public static void startPicker(Activity activity, int i, int i2) {
+        Intent intent = new Intent(activity, NikssPicker.class);
+        intent.putExtra("type", "video");
+        intent.putExtra("max", i2);
+        activity.startActivityForResult(intent, i);
+    }
+
+    public void updateNextButton() {
+        countText.setText("" + MediaPickerFragment2.selectedPaths.size());
+        // Next is enabled only while at least one path is selected.
+        if (MediaPickerFragment2.selectedPaths.size() == 0) {
+            nextButton.setEnabled(false);
+        } else {
+            nextButton.setEnabled(true);
+        }
+    }
+
+    public void refreshItems(boolean add, int position) {
+        try {
+            if (add) {
+                // Assumes the new path was appended at the end, at index size - 1. For example,
+                // after a third path is added, row 2 is inserted.
+                recyclerView.getAdapter().notifyItemInserted(MediaPickerFragment2.selectedPaths.size() - 1);
+            } else {
+                // Rows after the removed one shift left. For example, position 1 with 3 paths left
+                // marks rows 1 to 3 changed.
+                recyclerView.getAdapter().notifyItemRemoved(position);
+                recyclerView.getAdapter().notifyItemRangeChanged(position, MediaPickerFragment2.selectedPaths.size());
+            }
+        } catch (Exception e) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+            if (subFragment != null) {
+                subFragment.recyclerView.getAdapter().notifyDataSetChanged();
+            }
+        }
+        updateNextButton();
+    }
+
+    /**
+     * i is the row in the bottom strip. i2 is the index into mediaSelected, or -1 to leave the
+     * selection flags alone.
+     */
+    public void onItemRemoved(int i, int i2) {
+        this.recyclerView.getAdapter().notifyItemRemoved(i);
+        this.recyclerView.getAdapter().notifyItemRangeChanged(i, MediaPickerFragment2.selectedPaths.size());
+        MediaPickerFragment2 mediaPickerFragment2 = this.subFragment;
+        if (mediaPickerFragment2 != null) {
+            if (mediaPickerFragment2 == null) {
+                throw null;
+            } else if (i2 != -1) {
+                List<Boolean> list = MediaPickerFragment2.mediaSelected;
+                // Flips the flag rather than clearing it. i2 must be below the size of
+                // mediaSelected, or the list throws.
+                list.set(i2, !list.get(i2).booleanValue());
+                mediaPickerFragment2.adapter.notifyItemChanged(i2);
+            }
+        }
+        updateNextButton();
+    }
+
+    public void switchToSubFragment(String str) {
+        setTitle(str);
+        Log.e("switchtoSubFragment", "switchtoSubFragment: " + str);
+        Fragment mediaPickerFragment2 = new MediaPickerFragment2();
+        Bundle bundle = new Bundle();
+        // The sub-list gets the same type as this picker. Any other type leaves the bundle empty.
+        if (type.equals("image")) {
+            bundle.putString("type", "image");
+        } else if (type.equals("video")) {
+            bundle.putString("type", "video");
+        }
+        mediaPickerFragment2.setArguments(bundle);
+        d.k.a.j_2 fragmentManager = (d.k.a.j_2) i();
+        if (fragmentManager == null) {
+            throw null;
+        }
+        r transaction = new d.k.a.a(fragmentManager);
+        transaction.g(ViewIds.fragment_container, mediaPickerFragment2);
+        // Commits only when transaction.i allows it. Otherwise an IllegalStateException is thrown
+        // and the sub-list is not shown.
+        if (transaction.i) {
+            transaction.h = true;
+            transaction.j = null;
+            transaction.c();
+            return;
+        }
+        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+    }
+}
