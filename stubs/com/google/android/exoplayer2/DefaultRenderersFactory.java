@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.10's DefaultRenderersFactory (the library is not served): the stand-in player renders nothing.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context) {
+    }
+}
