@@ -30,7 +30,7 @@ public class InterstitialAdManager {
         this.context = context;
         // With "purchased" set, this returns before interstitialAd is created, so the field stays
         // null. showAd must check the same flag before it uses the field.
-        if (prefs.sharedPreferences.getBoolean("purchased", false)) {
+        if (prefs.prefs.getBoolean("purchased", false)) {
             Log.e("ShowInterstial", "Ad is blocked");
             return;
         }
@@ -72,7 +72,7 @@ public class InterstitialAdManager {
         this.callback = callback;
         // With "purchased" set, the callback gets onAdClosed right away, so callers go on as if
         // the ad had been dismissed.
-        if (prefs.sharedPreferences.getBoolean("purchased", false)) {
+        if (prefs.prefs.getBoolean("purchased", false)) {
             if (this.callback != null) this.callback.onAdClosed();
             Log.e("ShowInterstial", "Ad is blocked");
         } else {

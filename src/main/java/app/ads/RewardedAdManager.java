@@ -83,7 +83,7 @@ public class RewardedAdManager {
         // Purchased users get a positive result immediately and no ad is requested.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("purchased", false)) {
 
-            callback.onRewardResult(true);
+            callback.onResult(true);
             return;
         }
         // This listener replaces the constructor's listener, so any load that finishes from now on
@@ -104,7 +104,7 @@ public class RewardedAdManager {
 
             @Override
             public void onRewardedVideoAdOpened() {
-                if (callback != null) callback.onAdOpened();
+                if (callback != null) callback.onOpened();
             }
 
             @Override
@@ -118,7 +118,7 @@ public class RewardedAdManager {
                 rewardLoaded = false;
                 loadFailed = true;
                 // The result is true only if onRewarded fired during this display.
-                callback.onRewardResult(isFetchingCoin[0]);
+                callback.onResult(isFetchingCoin[0]);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class RewardedAdManager {
             public void onRewardedVideoAdLeftApplication() {
                 // Leaving the app reports no reward, even if onRewarded fired earlier.
                 isFetchingCoin[0] = false;
-                callback.onRewardResult(isFetchingCoin[0]);
+                callback.onResult(isFetchingCoin[0]);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class RewardedAdManager {
                 } catch (Exception e) {
 
                 }
-                callback.onAdFailed();
+                callback.onFailed();
                 rewardLoaded = false;
                 loadFailed = true;
             }

@@ -1,12 +1,17 @@
 package app.billing;
 
-import e.a.a.a.b;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-public class BillingConnector implements b {
+public class BillingConnector implements AcknowledgePurchaseResponseListener {
 
     /**
      * Keeps no reference to owner, so instances carry no state.
      */
     public BillingConnector(BillingManager owner) {
+    }
+
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
     }
 }

@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.niksspicker.NikssPicker;
 
 import app.picker.adapter.AlbumAdapter;
-import d.s.c.k_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class MediaPickerFragment extends Fragment {
         recyclerView = rootView.findViewById(ViewIds.recycler_view);
         adapter = new AlbumAdapter(bucketNames, imagePaths, getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // Row taps are handled by this touch listener, not by the adapter.
@@ -144,7 +144,7 @@ public class MediaPickerFragment extends Fragment {
     /**
      * Watches touches on the album list; a completed single tap on a row opens that bucket.
      */
-    public static class GestureTouchListener implements RecyclerView.s {
+    public static class GestureTouchListener implements RecyclerView.OnItemTouchListener {
 
         public ItemSelectionCallback callback;
         public GestureDetector detector;
@@ -173,7 +173,7 @@ public class MediaPickerFragment extends Fragment {
         }
 
         @Override
-        public boolean b(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The && short-circuits, so the detector only sees the event when a row lies under it
             // and a callback is set.
@@ -239,11 +239,11 @@ public class MediaPickerFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
 
         @Override
-        public void c(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     }
 }

@@ -82,7 +82,7 @@ public class MediaPickerFragment2 extends Fragment {
         adapter = new MediaAdapter(mediaPaths, durations, mediaSelected, getActivity(), new PickerCallbackHolder(this));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.getItemAnimator().f = 0L;
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
 
         return view;

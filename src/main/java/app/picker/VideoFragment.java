@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +111,7 @@ public class VideoFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),3);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new d.s.c.k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // Taps are handled here for the whole list rather than by listeners on each item.
@@ -127,7 +128,7 @@ public class VideoFragment extends Fragment {
      * Touch listener for the album list. The GestureDetector decides which events count as a
      * single tap.
      */
-    public static class VideoGestureListener implements RecyclerView.s {
+    public static class VideoGestureListener implements RecyclerView.OnItemTouchListener {
         public VideoClickListener listener;
         public GestureDetector gestureDetector;
         public VideoGestureListener(Context context, final RecyclerView recyclerView, final VideoClickListener listener) {
@@ -151,7 +152,7 @@ public class VideoFragment extends Fragment {
         }
 
         // On a tap, loads the videos of the tapped album and opens it in the picker
-        @Override public boolean b(RecyclerView rv, MotionEvent e) {
+        @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             // Acts only when the detector reports a tap and the touch is over an item.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
@@ -213,15 +214,15 @@ public class VideoFragment extends Fragment {
                     videoDurations.addAll(videoDurationAux);
                 }
                 // The static lists are already filled when the album is opened.
-                fragment.picker.openAlbum(fragment.albumNames.get(position));
+                fragment.picker.switchToSubFragment(fragment.albumNames.get(position));
             }
             return false;
         }
 
-        @Override public void a(RecyclerView rv, MotionEvent e) {
+        @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
 
-        @Override public void c(boolean b) {
+        @Override public void onRequestDisallowInterceptTouchEvent(boolean b) {
         }
     }
 }

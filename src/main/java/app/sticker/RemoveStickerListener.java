@@ -28,7 +28,7 @@ public class RemoveStickerListener implements StickerTouchListener
             Sticker sticker = stickerView.currentSticker;
             if (stickerView.stickers.contains(sticker)) {
                 stickerView.stickers.remove(sticker);
-                StickerView.OnStickerOperationListener listener = stickerView.onStickerOperationListener;
+                StickerView.StickerListener listener = stickerView.stickerListener;
                 if (listener != null) {
                     listener.onStickerDeleted(sticker);
                 }

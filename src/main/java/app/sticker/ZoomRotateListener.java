@@ -37,8 +37,8 @@ public class ZoomRotateListener implements StickerTouchListener
      */
     @Override
     public void onTouchUp(StickerView view, MotionEvent event) {
-        if (view.getOnStickerOperationListener() != null) {
-            view.getOnStickerOperationListener().onStickerZoomFinished(view.getCurrentSticker());
+        if (view.stickerListener != null) {
+            view.stickerListener.onStickerZoomed(view.getCurrentSticker());
         }
     }
 }

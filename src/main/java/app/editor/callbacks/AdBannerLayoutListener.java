@@ -14,21 +14,21 @@ public class AdBannerLayoutListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        Log.e("Admob", "Admob:v " + this.activity.adContainer.getHeight());
+        Log.e("Admob", "Admob:v " + this.activity.ad_container.getHeight());
         // Shrink the empty layout by the ad container's height whenever that height changes
-        if (this.activity.pendingSegment != this.activity.adContainer.getHeight()) {
+        if (this.activity.pendingSegment != this.activity.ad_container.getHeight()) {
             // pendingSegment keeps the last ad height, so the shrink runs once per change, not on
             // every layout pass.
-            this.activity.pendingSegment = this.activity.adContainer.getHeight();
-            int segment = this.activity.emptyLayout.getHeight() - this.activity.pendingSegment;
+            this.activity.pendingSegment = this.activity.ad_container.getHeight();
+            int segment = this.activity.lay_emty.getHeight() - this.activity.pendingSegment;
             // Each change subtracts from the current height, so the shrinks add up. The result is
             // clamped at 0, e.g. 300 minus 350 gives 0.
             if (segment < 0) {
-                this.activity.emptyLayout.getLayoutParams().height = 0;
+                this.activity.lay_emty.getLayoutParams().height = 0;
             } else {
-                this.activity.emptyLayout.getLayoutParams().height = segment;
+                this.activity.lay_emty.getLayoutParams().height = segment;
             }
-            this.activity.emptyLayout.requestLayout();
+            this.activity.lay_emty.requestLayout();
         }
     }
 }

@@ -6,13 +6,13 @@ import android.net.Uri;
 
 import com.video.magician.ui.BoomTrimActivity;
 
-import app.task.AsyncTaskBase;
+import app.task.AsyncTaskRunner;
 
 /**
  * Builds the thumbnail strip for BoomTrimActivity. Frames are spaced evenly over the video, scaled
  * to frameHeight, and counted to cover totalWidth.
  */
-public class BoomFrameLoader extends AsyncTaskBase {
+public class BoomFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
     public final Uri videoUri;
     public final BoomTrimActivity activity;
     public final int frameHeight;
@@ -27,9 +27,9 @@ public class BoomFrameLoader extends AsyncTaskBase {
     }
 
     @Override
-    public void extractFrames() {
+    public void execute() {
         try {
-            d.f.e_2 bitmapList = new d.f.e_2<>();
+            androidx.collection.LongSparseArray<Bitmap> bitmapList = new androidx.collection.LongSparseArray<>();
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
@@ -37,7 +37,7 @@ public class BoomFrameLoader extends AsyncTaskBase {
 
             // The duration comes back in milliseconds; times 1000 gives the microseconds that
             // getFrameAtTime takes.
-            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000;
+            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
 
             //Create bitmap of first frame.
             Bitmap bmFrame = retriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -65,7 +65,7 @@ public class BoomFrameLoader extends AsyncTaskBase {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                bitmapList.g(i, bitmap);
+                bitmapList.put(i, bitmap);
             }
             retriever.release();
             BoomTrimActivity.postProgress(this.activity, bitmapList);

@@ -11,9 +11,9 @@ import com.video.magician.ui.BoomTrimActivity;
  */
 public class BoomFrameViewsRunnable implements Runnable {
     public final BoomTrimActivity activity;
-    public final d.f.e_2 frames;
+    public final androidx.collection.LongSparseArray<Bitmap> frames;
 
-    public BoomFrameViewsRunnable(BoomTrimActivity activity, d.f.e_2 frames) {
+    public BoomFrameViewsRunnable(BoomTrimActivity activity, androidx.collection.LongSparseArray<Bitmap> frames) {
         this.activity = activity;
         this.frames = frames;
     }
@@ -21,10 +21,10 @@ public class BoomFrameViewsRunnable implements Runnable {
     @Override
     public void run() {
         // Children are appended, and earlier ones stay in place.
-        for (int i = 0; i < this.frames.h(); i++) {
+        for (int i = 0; i < this.frames.size(); i++) {
             ImageView imageView = new ImageView(this.activity);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap((Bitmap) this.frames.e(i));
+            imageView.setImageBitmap((Bitmap) this.frames.get(i));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Equal weights give every frame the same width, and FIT_XY stretches each bitmap to
             // fill it.

@@ -10,7 +10,7 @@ import com.video.magician.ui.BoomTrimActivity;
 public class BoomTrimExitListener implements View.OnClickListener {
 
   /**
-   * Cancels the task only while b() returns false; otherwise the click does nothing.
+   * Cancels the task only while it is still running; otherwise the click does nothing.
    */
   public final BoomTrimActivity activity;
 
@@ -20,9 +20,9 @@ public class BoomTrimExitListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Sets i on the task, closes the progress sheet and clears the collected lines.
-    if (!((j.a.a.e_2) activity.ffmpegTask).b()) {
-      ((j.a.a.e_2) activity.ffmpegTask).i = true;
+    // Sends the quit signal to the task, closes the progress sheet and clears the collected lines.
+    if (!activity.ffmpegTask.isProcessCompleted()) {
+      activity.ffmpegTask.sendQuitSignal();
       activity.bottomSheetDialog.dismiss();
       activity.logLines.clear();
     }

@@ -8,13 +8,16 @@ import com.video.magician.R;
 import com.video.magician.ui.BoomTrimActivity;
 import com.video.magician.ui.BoomrangActivity;
 
+import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Interface with ffmpeg and update view output progress.
  */
-public class BoomTrimFfmpegCallback implements j.a.a.f_2 {
+public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
 
   /**
    * Runs in two passes: the forward pass (reverse false) reports 0–50 %, and the reverse pass it
@@ -36,10 +39,10 @@ public class BoomTrimFfmpegCallback implements j.a.a.f_2 {
   public void onStart() {}
 
   @Override
-  public void a() {}
+  public void onFinish() {}
 
   @Override
-  public void b(String s) {
+  public void onProgress(String s) {
     // Parsed progress is halved, e.g. 60 shows 30 % in the first pass and 80 % in the reverse
     // pass.
     final float progress = BoomTrimActivity.parseProgress(activity, s) / 2.0f;
@@ -60,6 +63,7 @@ public class BoomTrimFfmpegCallback implements j.a.a.f_2 {
   @Override
   public void onFailure(String s) {
     activity.bottomSheetDialog.dismiss();
+    activity.logLines.clear();
     Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT)
         .show();
   }
@@ -116,7 +120,7 @@ public class BoomTrimFfmpegCallback implements j.a.a.f_2 {
         activity.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(activity.progressData.duration);
 
         // The new callback gets these args, so its last element is the reversed output path.
-        activity.ffmpegTask = j.a.a.g_2.b(activity).a(name, new BoomTrimFfmpegCallback(activity, true, name));
+        activity.ffmpegTask = FFmpeg.getInstance(activity).execute(name, new BoomTrimFfmpegCallback(activity, true, name));
       }
     }
   }

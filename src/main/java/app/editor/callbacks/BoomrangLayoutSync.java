@@ -13,10 +13,10 @@ public class BoomrangLayoutSync implements Runnable {
 
     @Override
     public void run() {
-        Log.e(this.activity.logTag, "run: " + this.activity.contentLayout.getHeight());
-        // contentLayout reads 0 before it is measured, so this must run after layout.
+        Log.e(this.activity.tag, "run: " + this.activity.layTopEmpty.getHeight());
+        // layTopEmpty reads 0 before it is measured, so this must run after layout.
         // requestLayout applies the copied height.
-        this.activity.spacerLayout.getLayoutParams().height = this.activity.contentLayout.getHeight();
-        this.activity.spacerLayout.requestLayout();
+        this.activity.layEmpty.getLayoutParams().height = this.activity.layTopEmpty.getHeight();
+        this.activity.layEmpty.requestLayout();
     }
 }

@@ -73,7 +73,7 @@ public class ChangeAudioCallback extends FFmpegCallbackAdapter {
         activity.handler.postDelayed(activity.updateRunnable, 0);
         activity.setupPlayer();
         // Map the speed slider position to a playback rate and a time scale
-        if (activity.progressData.speedProgress == 0) {
+        if (activity.progressData.speedMotion == 0) {
             // speedRatio is the reciprocal of the rate, and ChangeAudioProgressUpdater multiplies
             // positions by it: at rate 0.5, 3000 ms shows 6000. Other positions, such as 50,
             // change nothing.
@@ -81,17 +81,17 @@ public class ChangeAudioCallback extends FFmpegCallbackAdapter {
             activity.player.setPlaybackParameters(param);
             activity.player.seekTo(0, 0);
             activity.speedRatio = 4f;
-        } else if (activity.progressData.speedProgress == 25) {
+        } else if (activity.progressData.speedMotion == 25) {
             PlaybackParameters param = new PlaybackParameters(0.5f, 1f);
             activity.player.setPlaybackParameters(param);
             activity.player.seekTo(0, 0);
             activity.speedRatio = 2f;
-        } else if (activity.progressData.speedProgress == 75) {
+        } else if (activity.progressData.speedMotion == 75) {
             PlaybackParameters param = new PlaybackParameters(2f, 1f);
             activity.player.setPlaybackParameters(param);
             activity.player.seekTo(0, 0);
             activity.speedRatio = 0.5f;
-        } else if (activity.progressData.speedProgress == 100) {
+        } else if (activity.progressData.speedMotion == 100) {
             PlaybackParameters param = new PlaybackParameters(4f, 1f);
             activity.player.setPlaybackParameters(param);
             activity.player.seekTo(0, 0);

@@ -28,6 +28,6 @@ public class ChoosePayBackListener implements View.OnClickListener {
         dialog.dismiss();
         d.u.v.c(activity, "Pay_back_click");
         BillingManager billingManager = activity.payManager;
-        billingManager.executeRequest(new PurchaseTask(billingManager, "com.minivideo.month199"));
+        billingManager.executeServiceRequest(new PurchaseTask(billingManager, "com.minivideo.month199"));
     }
 }

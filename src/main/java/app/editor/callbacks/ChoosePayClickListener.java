@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.video.magician.ui.ChooseActivity;
 import app.billing.PurchaseTask;
-import app.util.TimeFormatter;
+import d.u.v;
 
 public class ChoosePayClickListener implements View.OnClickListener {
     public final ChooseActivity activity;
@@ -20,10 +20,10 @@ public class ChoosePayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.payFromIntro = true;
-        TimeFormatter.logEvent(activity, "Pay_3_click");
+        v.c(activity, "Pay_3_click");
 
         activity.introFocusLayout.setVisibility(View.GONE);
-        activity.preferences.putBoolean("is_intro_firsttime", false);
-        activity.payManager.launchTask(new PurchaseTask(activity.payManager, "com.minivideo.month199"));
+        activity.preferences.saveBoolean("is_intro_firsttime", false);
+        activity.payManager.executeServiceRequest(new PurchaseTask(activity.payManager, "com.minivideo.month199"));
     }
 }

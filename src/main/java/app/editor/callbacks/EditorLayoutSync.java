@@ -11,9 +11,9 @@ public class EditorLayoutSync implements Runnable {
 
     @Override
     public void run() {
-        // Heights read 0 before layout, so this must run after emptyOverlayLayout is measured.
+        // Heights read 0 before layout, so this must run after layempty is measured.
         // requestLayout applies the change.
-        this.activity.emptyLayout.getLayoutParams().height = this.activity.emptyOverlayLayout.getHeight();
-        this.activity.emptyLayout.requestLayout();
+        this.activity.lay_emty.getLayoutParams().height = this.activity.layempty.getHeight();
+        this.activity.lay_emty.requestLayout();
     }
 }

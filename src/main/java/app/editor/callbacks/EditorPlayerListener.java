@@ -41,17 +41,17 @@ public class EditorPlayerListener implements Player.EventListener {
         // Called whenever the state or playWhenReady changes, so startProgressUpdates can run many
         // times while ready. Times are scaled by playbackSpeed.
         if (playbackState == Player.STATE_READY) {
-            this.activity.currentTimeText.setText(d.u.v.b((long) (((float) this.activity.player.getCurrentPosition()) * this.activity.playbackSpeed)));
-            this.activity.totalTimeText.setText(d.u.v.b((long) (((float) this.activity.player.getDuration()) * this.activity.playbackSpeed)));
+            this.activity.tv_current_pos.setText(d.u.v.b((long) (((float) this.activity.player.getCurrentPosition()) * this.activity.playbackSpeed)));
+            this.activity.tv_total_time.setText(d.u.v.b((long) (((float) this.activity.player.getDuration()) * this.activity.playbackSpeed)));
             this.activity.startProgressUpdates();
         } else if (playbackState == Player.STATE_ENDED) {
             // At the end, rewinds to window 0 and pauses both players but leaves the seek bar
             // full, so it reads as finished.
             this.activity.player.seekTo(0, 0);
-            this.activity.playPauseButton.setImageResource(R.mipmap.ic_play_player);
+            this.activity.iv_play_pause.setImageResource(R.mipmap.ic_play_player);
             this.activity.playing = false;
             this.activity.player.setPlayWhenReady(this.activity.playing);
-            this.activity.seekBar.setProgress(this.activity.seekBar.getMax());
+            this.activity.player_seekbar.setProgress(this.activity.player_seekbar.getMax());
             if (this.activity.audioPlayer != null) {
                 this.activity.audioPlayer.setPlayWhenReady(this.activity.playing);
                 this.activity.audioPlayer.seekTo(0);
@@ -83,8 +83,8 @@ public class EditorPlayerListener implements Player.EventListener {
     public void onPositionDiscontinuity(int reason) {
         // Records the window now playing after a seek or a move to the next item.
         int segmentIndex = this.activity.player.getCurrentWindowIndex();
-        if (segmentIndex != this.activity.segmentIndex) {
-            this.activity.segmentIndex = segmentIndex;
+        if (segmentIndex != this.activity.index) {
+            this.activity.index = segmentIndex;
         }
         Log.e("onPositionDiscontinuity", segmentIndex + " : ");
     }

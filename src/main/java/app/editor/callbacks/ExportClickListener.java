@@ -28,7 +28,7 @@ public class ExportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.playPauseButton.setImageResource(R.mipmap.ic_play_player);
+        this.activity.iv_play_pause.setImageResource(R.mipmap.ic_play_player);
         this.activity.playing = false;
         this.activity.stopProgressUpdates();
         // audioPlayer may be null, and then only the video player is paused.
@@ -38,16 +38,16 @@ public class ExportClickListener implements View.OnClickListener {
         this.activity.player.setPlayWhenReady(this.activity.playing);
         // Only pix_720 gives 720; any other choice, or no choice, gives 480.
         if (this.group.getCheckedRadioButtonId() == R.id.pix_720) {
-            this.activity.progressData.resolution = 720;
+            this.activity.videoModel.resolution = 720;
         } else {
-            this.activity.progressData.resolution = 480;
+            this.activity.videoModel.resolution = 480;
         }
         this.dialog.dismiss();
         this.activity.adHelper.showAd(new AdCallback() {
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(ExportClickListener.this.activity, ProgressActivity.class);
-                intent.putExtra("progressdata", ExportClickListener.this.activity.progressData);
+                intent.putExtra("progressdata", ExportClickListener.this.activity.videoModel);
                 // Request code 19 must match the one the activity checks for the result.
                 ExportClickListener.this.activity.startActivityForResult(intent, 19);
             }
@@ -56,7 +56,7 @@ public class ExportClickListener implements View.OnClickListener {
             public void onAdFailed() {
                 // Same launch as onAdClosed, so a failed ad never blocks export.
                 Intent intent = new Intent(ExportClickListener.this.activity, ProgressActivity.class);
-                intent.putExtra("progressdata", ExportClickListener.this.activity.progressData);
+                intent.putExtra("progressdata", ExportClickListener.this.activity.videoModel);
                 ExportClickListener.this.activity.startActivityForResult(intent, 19);
             }
         });

@@ -6,13 +6,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.video.magician.ui.MultiTrimActivity;
-import j.a.a.c_2;
+import media.process.callback.FFmpegCallbackAdapter;
 
 /**
  * Callbacks for one trim command. index decides what success does: a non-zero index starts another
  * trim, and 0 finishes the screen.
  */
-public class MultiTrimFfmpegHandler extends c_2 {
+public class MultiTrimFfmpegHandler extends FFmpegCallbackAdapter {
     public final MultiTrimActivity activity;
     public final int index;
     public float progress;
@@ -53,9 +53,9 @@ public class MultiTrimFfmpegHandler extends c_2 {
 
 
     @Override
-    public void b(String message) {
+    public void onProgress(String message) {
         Log.i("execFFmpegBinary", "onProgress: " + message);
-        float totalProgress = MultiTrimActivity.parseProgressPercent(activity, message, index);
+        float totalProgress = MultiTrimActivity.getProgress(activity, message, index);
         // A parsed value of 0 is ignored, so the label never falls back to 0 between updates.
         if (totalProgress != 0) {
 
@@ -94,7 +94,7 @@ public class MultiTrimFfmpegHandler extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         Log.i("execFFmpegBinary", "onFinish: ");
     }
 }

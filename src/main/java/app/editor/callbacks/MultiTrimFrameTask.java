@@ -34,7 +34,7 @@ public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
   @Override
   public void execute() {
     try {
-      d.f.e_2 frames = new d.f.e_2<>();
+      androidx.collection.LongSparseArray<Bitmap> frames = new androidx.collection.LongSparseArray<>();
       int imageWidth = frameWidth;
       // Thumbnails are square, so the height also uses frameWidth.
       int imageHeight = frameWidth;
@@ -70,7 +70,7 @@ public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
           // A failure on one frame skips only that index, leaving a gap in frames.
           try {
             image = Bitmap.createScaledBitmap(image, imageWidth, imageHeight, false);
-            frames.g(i, image);
+            frames.put(i, image);
             mediaMetadataRetriever.release();
           } catch (Exception e) {
             e.printStackTrace();

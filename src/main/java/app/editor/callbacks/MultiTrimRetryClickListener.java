@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.video.magician.ui.MultiTrimActivity;
 import app.model.VideoModel;
-import j.a.a.e_2;
 
 public class MultiTrimRetryClickListener implements View.OnClickListener {
     public final MultiTrimActivity activity;
@@ -16,13 +15,13 @@ public class MultiTrimRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // If a trim task exists and b() is false, pendingTrim is set so that the task's failure
+        // If a trim task exists and is still running, pendingTrim is set so that the task's failure
         // callback skips the error toast and the back navigation.
-        if (activity.ffmpegTask != null && !((e_2) activity.ffmpegTask).b()) {
+        if (activity.ffmpegTask != null && !activity.ffmpegTask.isProcessCompleted()) {
 
 
             activity.pendingTrim = true;
-            ((e_2) activity.ffmpegTask).i = true;
+            activity.ffmpegTask.sendQuitSignal();
 
         }
         Log.e("path", ":--> " + activity.videoDetails);
@@ -36,6 +35,8 @@ public class MultiTrimRetryClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         Log.e("path", ":--> " + activity.videoDetails);
+        // The recreated screen reads its model from the intent, so the restored copy goes there.
+        activity.getIntent().putExtra("path", activity.videoDetails);
         // The dialog is dismissed before recreate() so that it does not outlive the old activity
         // instance.
         activity.trimSheetDialog.dismiss();

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.MultiTrimActivity;
-import app.async.AsyncTaskRunner;
+import app.task.AsyncTaskRunner;
 
 public class MultiTrimSaveRunnable implements Runnable {
     public final MultiTrimActivity activity;

@@ -9,8 +9,8 @@ import com.video.magician.ui.MultiTrimActivity;
 
 public class MultiTrimThumbnailRunnable implements Runnable {
   public final MultiTrimActivity activity;
-  public final d.f.e_2 frames;
-  public MultiTrimThumbnailRunnable(MultiTrimActivity activity, d.f.e_2 frames) {
+  public final androidx.collection.LongSparseArray<Bitmap> frames;
+  public MultiTrimThumbnailRunnable(MultiTrimActivity activity, androidx.collection.LongSparseArray<Bitmap> frames) {
     this.activity = activity;
     this.frames = frames;
   }
@@ -19,11 +19,11 @@ public class MultiTrimThumbnailRunnable implements Runnable {
   public void run() {
     // Views are appended to frameView's existing children. Weight 1 gives each frame an equal
     // share, and FIT_XY stretches each bitmap to fill it.
-    for (int i = 0; i < frames.h(); i++) {
+    for (int i = 0; i < frames.size(); i++) {
       ImageView frameImageView =
               new ImageView(activity);
       frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      frameImageView.setImageBitmap((Bitmap) frames.e(i));
+      frameImageView.setImageBitmap((Bitmap) frames.get(i));
       LinearLayout.LayoutParams layoutParams =
               new LinearLayout.LayoutParams(
                       ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -9,7 +9,7 @@ import com.video.magician.R;
 import com.video.magician.ui.EditorActivity;
 
 /**
- * Applies the ratio picked in the bottom sheet to the player, to progressData.ratio and to the
+ * Applies the ratio picked in the bottom sheet to the player, to videoModel.ratio and to the
  * size of the video container.
  */
 public class RatioClickListener implements View.OnClickListener {
@@ -32,16 +32,16 @@ public class RatioClickListener implements View.OnClickListener {
             case R.id.ratio_1_1:
                 // Code 1 fills the parent, since -1 is MATCH_PARENT. ChangeAudioVideoSizer reads
                 // the same codes 0, 1 and 2.
-                activity.playerView.setRatio(1);
-                activity.progressData.ratio = 1;
+                activity.gPlayerView.setRatio(1);
+                activity.videoModel.ratio = 1;
                 RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-1, -1);
-                activity.videoContainer.setLayoutParams(param1);
+                activity.lay_videoview.setLayoutParams(param1);
                 break;
 
             case R.id.ratio_16_9_hori:
-                activity.playerView.setRatio(0);
-                activity.progressData.ratio = 0;
-                float rotation = activity.videoContainer.getRotation();
+                activity.gPlayerView.setRatio(0);
+                activity.videoModel.ratio = 0;
+                float rotation = activity.lay_videoview.getRotation();
                 if (rotation >= 360) {
                     rotation %= 90;
                 }
@@ -49,30 +49,30 @@ public class RatioClickListener implements View.OnClickListener {
                 if (rotation != 90 && rotation != 270) {
                     // 0.5625 is 9/16, and the int cast truncates: a width of 1080 gives a height
                     // of 607.
-                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(activity.bottomLayout.getWidth(), (int) (activity.bottomLayout.getWidth() * (float) 0.5625));
-                    activity.videoContainer.setLayoutParams(param2);
+                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(activity.ll_controller.getWidth(), (int) (activity.ll_controller.getWidth() * (float) 0.5625));
+                    activity.lay_videoview.setLayoutParams(param2);
                 } else {
                     // Here the height drives the size: a height of 1920 gives a width of 1080.
-                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int) (activity.bottomLayout.getHeight() * (float) 0.5625), activity.bottomLayout.getHeight());
-                    activity.videoContainer.setLayoutParams(param2);
+                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int) (activity.ll_controller.getHeight() * (float) 0.5625), activity.ll_controller.getHeight());
+                    activity.lay_videoview.setLayoutParams(param2);
                 }
                 break;
 
             case R.id.ratio_16_9_verti:
-                activity.playerView.setRatio(2);
-                activity.progressData.ratio = 2;
-                float rotation1 = activity.videoContainer.getRotation();
+                activity.gPlayerView.setRatio(2);
+                activity.videoModel.ratio = 2;
+                float rotation1 = activity.lay_videoview.getRotation();
                 if (rotation1 >= 360) {
                     rotation1 %= 90;
                 }
                 // This is the inverse of the horizontal case: upright uses height-based sizing,
                 // and the sideways rotations use width-based sizing.
                 if (rotation1 != 90 && rotation1 != 270) {
-                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (activity.bottomLayout.getHeight() * (float) 0.5625), activity.bottomLayout.getHeight());
-                    activity.videoContainer.setLayoutParams(param3);
+                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (activity.ll_controller.getHeight() * (float) 0.5625), activity.ll_controller.getHeight());
+                    activity.lay_videoview.setLayoutParams(param3);
                 } else {
-                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(activity.bottomLayout.getWidth(), (int) (activity.bottomLayout.getWidth() * (float) 0.5625));
-                    activity.videoContainer.setLayoutParams(param3);
+                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(activity.ll_controller.getWidth(), (int) (activity.ll_controller.getWidth() * (float) 0.5625));
+                    activity.lay_videoview.setLayoutParams(param3);
                 }
                 break;
         }

@@ -46,12 +46,13 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
 
     @Override
     public void onProgress(String message) {
-        // Only a nonzero reading moves the seek bar, so a 0 leaves the previous progress in place.
+        // Only a nonzero reading moves the seek bar and the percent, so a 0 leaves the previous
+        // progress in place.
         float x = ReverseActivity.parsePercent(activity, message);
         Log.e("onProgress", "onProgress: " + x);
-        // The number is formatted in the default locale, so the decimal separator may be a comma.
-        activity.percentText.setText(String.format("%.2f", x) + " %");
         if (x != 0) {
+            // The number is formatted in the default locale, so the decimal separator may be a comma.
+            activity.percentText.setText(String.format("%.2f", x) + " %");
             activity.playerSeekBar.setProgress((int) x);
         }
     }
@@ -74,20 +75,20 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
         // Whole seconds only, since the value is truncated: 2500 ms becomes 2.
         activity.duration = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
         // The count is 1-based: index 0 of 3 segments shows "1 / 3".
-        activity.partsText.setText((index + 1) + " / " + activity.progressData.videoList.size());
+        activity.partsText.setText((index + 1) + " / " + activity.progressData.videoDetails.size());
         activity.playerSeekBar.setProgress(0);
     }
 
     @Override
     public void onSuccess(String message) {
         activity.playerSeekBar.setProgress(100);
-        VideoDetails details = activity.progressData.videoList.get(index);
+        VideoDetails details = activity.progressData.videoDetails.get(index);
         // The segment now points at its reversed output file.
         details.path = params[6];
         activity.parts.set(index, details);
         // Segments run strictly one at a time, in index order. Only the last index reaches the
         // playback branch.
-        if (index < activity.progressData.videoList.size() - 1) {
+        if (index < activity.progressData.videoDetails.size() - 1) {
             activity.reverseSegment(index + 1);
         } else {
             activity.progressLayout.setVisibility(View.GONE);
@@ -97,8 +98,9 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
             // backwards.
             Collections.reverse(activity.parts);
             activity.playing = true;
-            // Old views are cleared before setupPlayer builds the new player from parts.
+            // Old views and the old player are cleared before setupPlayer builds the new player from parts.
             activity.videoContainer.removeAllViews();
+            activity.exoPlayer.release();
             activity.setupPlayer(activity.parts);
             activity.hideControlsTask = new ReverseTimeUpdater(activity);
             activity.handler.postDelayed(activity.hideControlsTask, 0);
@@ -117,24 +119,24 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
                 activity.exoPlayer.setVolume(0f);
             }
             // Map the speed slider position to a playback rate and a time scale
-            if (activity.progressData.speedProgress == 0) {
+            if (activity.progressData.speedMotion == 0) {
                 // speed is the reciprocal of the rate: 0.25x gives 4. Playback restarts from 0.
                 // Any other position, such as 50, leaves rate and speed as they were.
                 PlaybackParameters param = new PlaybackParameters(0.25f, 1f);
                 activity.exoPlayer.setPlaybackParameters(param);
                 activity.exoPlayer.seekTo(0, 0);
                 activity.speed = 4f;
-            } else if (activity.progressData.speedProgress == 25) {
+            } else if (activity.progressData.speedMotion == 25) {
                 PlaybackParameters param = new PlaybackParameters(0.5f, 1f);
                 activity.exoPlayer.setPlaybackParameters(param);
                 activity.exoPlayer.seekTo(0, 0);
                 activity.speed = 2f;
-            } else if (activity.progressData.speedProgress == 75) {
+            } else if (activity.progressData.speedMotion == 75) {
                 PlaybackParameters param = new PlaybackParameters(2f, 1f);
                 activity.exoPlayer.setPlaybackParameters(param);
                 activity.exoPlayer.seekTo(0, 0);
                 activity.speed = 0.5f;
-            } else if (activity.progressData.speedProgress == 100) {
+            } else if (activity.progressData.speedMotion == 100) {
                 PlaybackParameters param = new PlaybackParameters(4f, 1f);
                 activity.exoPlayer.setPlaybackParameters(param);
                 activity.exoPlayer.seekTo(0, 0);

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.RotateActivity;
-import core.time.TimeFormatter;
+import d.u.v;
 
 public class RotateProgressUpdater implements Runnable {
 
@@ -15,7 +15,7 @@ public class RotateProgressUpdater implements Runnable {
     public void run() {
         // The position is scaled by playbackSpeed: 1500 ms at speed 2 shows 3000 ms. Reposts every
         // 50 ms.
-        activity.currentTimeText.setText(TimeFormatter.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.currentTimeText.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
         activity.handler.postDelayed(this, 50);
     }
 

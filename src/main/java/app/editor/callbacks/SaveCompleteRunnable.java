@@ -8,6 +8,9 @@ import android.view.View;
 import com.video.magician.R;
 import com.video.magician.ui.ProgressActivity;
 
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
+
 /**
  * Shows the saved state in ProgressActivity: sets the destination path, passes it to
  * scanMediaFile, plays confetti and vibrates.
@@ -29,22 +32,19 @@ public class SaveCompleteRunnable implements Runnable {
         this.holder.activity.shareLayout.setVisibility(View.VISIBLE);
         ProgressActivity.scanMediaFile(this.holder.activity, this.holder.activity.progressData.destPath);
         // Confetti effect on the KonfettiView
-        j.b.a.b konfettiViewBuilder = new j.b.a.b(this.holder.activity.konfettiView);
-        konfettiViewBuilder.d = new int[]{Color.parseColor("#10abfd"), -1};
-        konfettiViewBuilder.d(0.0d, 359.0d);
-        konfettiViewBuilder.e(4.0f, 7.0f);
-        j.b.a.e.a config = konfettiViewBuilder.g;
-        config.b = 2000;
-        config.a_4 = true;
-        konfettiViewBuilder.a(j.b.a.e.b.RECT, j.b.a.e.b.CIRCLE);
-        konfettiViewBuilder.b(new j.b.a.e.c_2(10, 2.0f));
         // Both offsets are integer halves, so an odd width such as 1081 gives 540.
         float offsetX = (float) (this.holder.activity.konfettiView.getWidth() / 2);
         float offsetY = (float) (this.holder.activity.progressImage.getHeight() / 2);
-        j.b.a.f.a jitter = konfettiViewBuilder.b_3;
-        jitter.a = offsetX;
-        jitter.b = offsetY;
-        konfettiViewBuilder.c(100);
+        this.holder.activity.konfettiView.build()
+                .addColors(Color.parseColor("#10abfd"), -1)
+                .setDirection(0.0d, 359.0d)
+                .setSpeed(4.0f, 7.0f)
+                .setTimeToLive(2000)
+                .setFadeOutEnabled(true)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(10, 2.0f))
+                .setPosition(offsetX, offsetY)
+                .burst(100);
         ((Vibrator) this.holder.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{0, 50, 0, 0, 50, 0, 0, 50, 0, 0, 50}, -1);
     }
 }

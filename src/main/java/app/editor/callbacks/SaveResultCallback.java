@@ -2,6 +2,7 @@ package app.editor.callbacks;
 
 import android.util.Log;
 
+import com.daasuu.gpuv.composer.GPUMp4Composer;
 import com.video.magician.ui.ProgressActivity;
 
 import java.io.File;
@@ -9,7 +10,7 @@ import java.io.File;
 /**
  * Holds the tag, file and activity that SaveCompleteRunnable reads to build the saved path.
  */
-public class SaveResultCallback implements f.i.l.a {
+public class SaveResultCallback implements GPUMp4Composer.Listener {
     public final File file;
     public final ProgressActivity activity;
     public final String tag;
@@ -20,10 +21,25 @@ public class SaveResultCallback implements f.i.l.a {
         this.file = file;
     }
 
+    @Override
+    public void onProgress(double progress) {
+        activity.runOnUiThread(new SavingProgressRunnable(this, progress));
+    }
+
+    @Override
+    public void onCompleted() {
+        activity.runOnUiThread(new SaveCompleteRunnable(this));
+    }
+
+    @Override
+    public void onCanceled() {
+    }
+
     /**
      * Failures are only logged, and the screen is left unchanged.
      */
-    public void a(Exception exception) {
+    @Override
+    public void onFailed(Exception exception) {
         Log.d("ProgressActivity", "onFailed()");
     }
 }

@@ -17,12 +17,12 @@ public class SavingProgressRunnable implements Runnable {
     // Maps 0–1 onto 50–100 %, e.g. 0.3 shows 65.00 %. Values over 100 are shown as 100.00 %.
     float value = (float) (progress * 50 + 50);
     if (value > 100) {
-      holder.activity.statusImage.setImageResource(R.mipmap.img_uncomplete_video);
-      holder.activity.progressText.setText("Saving video : "
+      holder.activity.progressImage.setImageResource(R.mipmap.img_uncomplete_video);
+      holder.activity.statusText.setText("Saving video : "
           + String.format("%.2f", 100.0f) + "%");
     } else {
-      holder.activity.statusImage.setImageResource(R.mipmap.img_uncomplete_video);
-      holder.activity.progressText.setText("Saving video : " + String.format("%.2f", value)
+      holder.activity.progressImage.setImageResource(R.mipmap.img_uncomplete_video);
+      holder.activity.statusText.setText("Saving video : " + String.format("%.2f", value)
           + "%");
     }
   }

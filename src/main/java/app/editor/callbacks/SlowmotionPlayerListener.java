@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.video.magician.R;
 import com.video.magician.ui.SlowmotionActivity;
-import app.util.TimeFormatter;
+import d.u.v;
 
 /**
  * Player callbacks for the single slow-motion screen. Only the ended and ready states do anything.
@@ -37,12 +37,14 @@ public class SlowmotionPlayerListener implements Player.EventListener{
             case Player.STATE_BUFFERING:
 
                 break;
-            // At the end it stops the progress updates and shows the play icon. The player is not
-            // paused or rewound here.
+            // At the end it stops the progress updates, shows the play icon, and pauses and
+            // rewinds the player so the next tap on play starts again from 0.
             case Player.STATE_ENDED:
 
-                SlowmotionActivity.stopUpdates(activity);
+                SlowmotionActivity.stopProgressTicker(activity);
                 activity.playPauseButton.setImageResource(R.mipmap.ic_play_player);
+                activity.player.setPlayWhenReady(false);
+                activity.player.seekTo(0);
                 break;
             case Player.STATE_IDLE:
 
@@ -53,9 +55,9 @@ public class SlowmotionPlayerListener implements Player.EventListener{
             case Player.STATE_READY:
 
 
-                activity.currentTimeView.setText(TimeFormatter.format(activity.player.getCurrentPosition()));
+                activity.currentTimeView.setText(v.b(activity.player.getCurrentPosition()));
 
-                activity.endTimeView.setText(TimeFormatter.format(activity.player.getDuration()));
+                activity.endTimeView.setText(v.b(activity.player.getDuration()));
                 break;
             default:
                 break;

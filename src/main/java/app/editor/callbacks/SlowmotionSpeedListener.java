@@ -4,13 +4,13 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.video.magician.R;
 import com.video.magician.ui.SlowmotionActivity;
 import com.warkiz.widget.IndicatorSeekBar;
-import app.widget.seekbar.SeekChangeListener;
-import app.widget.seekbar.SeekEvent;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Changes the playback rate as the speed slider moves.
  */
-public class SlowmotionSpeedListener implements SeekChangeListener {
+public class SlowmotionSpeedListener implements OnSeekChangeListener {
 
     public final SlowmotionActivity activity;
 
@@ -19,7 +19,7 @@ public class SlowmotionSpeedListener implements SeekChangeListener {
     }
 
     @Override
-    public void onSeeking(SeekEvent seekEvent) {
+    public void onSeeking(SeekParams seekEvent) {
         // Any slider move while playing pauses, rewinds to 0 and shows the play icon, so the new
         // rate starts from the beginning.
         if (activity.player.getPlayWhenReady()) {

@@ -4,15 +4,15 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.video.magician.R;
 import com.video.magician.ui.MultiSlowmotionActivity;
 import com.warkiz.widget.IndicatorSeekBar;
-import app.util.TimeFormatter;
-import e.j.a.f_2;
-import e.j.a.k_2;
+import d.u.v;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Drives the multi slow-motion player from the speed seek bar and keeps the shown end time in
  * output time rather than source time.
  */
-public class SpeedSeekBarListener implements f_2 {
+public class SpeedSeekBarListener implements OnSeekChangeListener {
     public final MultiSlowmotionActivity activity;
 
     public SpeedSeekBarListener(MultiSlowmotionActivity activity) {
@@ -21,7 +21,7 @@ public class SpeedSeekBarListener implements f_2 {
 
     // Seek bar steps 0..100 select playback speeds 0.25x..4x
     @Override
-    public void c(k_2 seekParams) {
+    public void onSeeking(SeekParams seekParams) {
         // Any speed change while playing pauses and rewinds to 0, so playback never carries on
         // across a rate switch.
         if (activity.player.getPlayWhenReady()) {
@@ -37,7 +37,7 @@ public class SpeedSeekBarListener implements f_2 {
         }
         // Only the exact steps 0, 25, 50, 75 and 100 change the rate. Any other value leaves the
         // speed and end time as they were.
-        if (seekParams.b == 0) {
+        if (seekParams.progress == 0) {
             final PlaybackParameters parameters = new PlaybackParameters(0.25f, 1f);
             activity.player.setPlaybackParameters(parameters);
 
@@ -45,33 +45,33 @@ public class SpeedSeekBarListener implements f_2 {
             // playbackSpeed is the inverse of the player rate. End time is duration ×
             // playbackSpeed, e.g. a 10000 ms clip at 0.25x shows 40000 ms.
             activity.playbackSpeed = 4;
-            activity.endTimeText.setText(TimeFormatter.format((long)
+            activity.endTimeText.setText(v.b((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
-        } else if (seekParams.b == 25) {
+        } else if (seekParams.progress == 25) {
 
             final PlaybackParameters parameters = new PlaybackParameters(0.5f, 1f);
             activity.player.setPlaybackParameters(parameters);
 
 
             activity.playbackSpeed = 2;
-            activity.endTimeText.setText(TimeFormatter.format((long)
+            activity.endTimeText.setText(v.b((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
-        } else if (seekParams.b == 50) {
+        } else if (seekParams.progress == 50) {
 
             final PlaybackParameters parameters = new PlaybackParameters(1f, 1f);
             activity.player.setPlaybackParameters(parameters);
 
 
             activity.playbackSpeed = 1;
-            activity.endTimeText.setText(TimeFormatter.format((long)
+            activity.endTimeText.setText(v.b((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
-        } else if (seekParams.b == 75) {
+        } else if (seekParams.progress == 75) {
 
 
             final PlaybackParameters parameters = new PlaybackParameters(2f, 1f);
@@ -79,11 +79,11 @@ public class SpeedSeekBarListener implements f_2 {
 
 
             activity.playbackSpeed = 0.5f;
-            activity.endTimeText.setText(TimeFormatter.format((long)
+            activity.endTimeText.setText(v.b((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
-        } else if (seekParams.b == 100) {
+        } else if (seekParams.progress == 100) {
 
 
             final PlaybackParameters parameters = new PlaybackParameters(4f, 1f);
@@ -91,7 +91,7 @@ public class SpeedSeekBarListener implements f_2 {
 
 
             activity.playbackSpeed = 0.25f;
-            activity.endTimeText.setText(TimeFormatter.format((long)
+            activity.endTimeText.setText(v.b((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
@@ -101,10 +101,10 @@ public class SpeedSeekBarListener implements f_2 {
     }
 
     @Override
-    public void a(IndicatorSeekBar IndicatorSeekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar IndicatorSeekBar) {
     }
 
     @Override
-    public void b(IndicatorSeekBar IndicatorSeekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar IndicatorSeekBar) {
     }
 }

@@ -7,7 +7,11 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.Toast;
 
-import app.sticker.AddStickerRunnable;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+
+import app.sticker.StickerRefreshTask;
 import app.sticker.TextSticker;
 import com.video.magician.R;
 import com.video.magician.sticker.StickerView;
@@ -36,12 +40,12 @@ public class TextStickerApplyListener implements View.OnClickListener {
       return;
     }
     TextSticker text = new TextSticker(activity);
-    text.drawable =
-            d.h.i.a.d(activity.getApplicationContext(), R.drawable.sticker_transparent_background);
-    text.realBounds.set(0, 0, text.getWidth(), text.getHeight());
-    text.textRect.set(0, 0, text.getWidth(), text.getHeight());
+    text.transparentBackground =
+            ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.sticker_transparent_background);
+    text.bounds.set(0, 0, text.getWidth(), text.getHeight());
+    text.textBounds.set(0, 0, text.getWidth(), text.getHeight());
     // fontIndex must be a valid index into fontResIds.
-    Typeface typeface = c.a.b.b.a.D(activity, activity.fontResIds[fontIndex]);
+    Typeface typeface = ResourcesCompat.getFont(activity, activity.fontResIds[fontIndex]);
     text.textPaint.setTypeface(typeface);
     text.alignment = Layout.Alignment.ALIGN_CENTER;
     int color = activity.getResources().getColor(activity.selectedColorRes);
@@ -49,20 +53,20 @@ public class TextStickerApplyListener implements View.OnClickListener {
     text.text = activity.textInput.getText().toString().trim();
 
     // Shrink the text until it fits the sticker; ellipsize the last line if the minimum size still overflows
-    int availableHeight = text.textRect.height();
-    int availableWidth = text.textRect.width();
+    int availableHeight = text.textBounds.height();
+    int availableWidth = text.textBounds.width();
     String content = text.text;
-    // Fitting is skipped for empty text or a zero-sized rect, and then no staticLayout is built
+    // Fitting is skipped for empty text or a zero-sized rect, and then no layout is built
     // here.
     if (content != null && content.length() > 0 && availableHeight > 0 && availableWidth > 0) {
-      float targetTextSize = text.maxTextSizePixels;
+      float targetTextSize = text.textSize;
       // A non-positive maximum size skips fitting entirely.
       if (!(targetTextSize <= 0.0f)) {
         int textHeight;
-        for (textHeight = text.getTextHeightPixels(content, availableWidth, targetTextSize);
+        for (textHeight = text.measureTextHeight(content, availableWidth, targetTextSize);
              textHeight > availableHeight;
-             textHeight = text.getTextHeightPixels(content, availableWidth, targetTextSize)) {
-          float minTextSize = text.minTextSizePixels;
+             textHeight = text.measureTextHeight(content, availableWidth, targetTextSize)) {
+          float minTextSize = text.minTextSize;
           if (!(targetTextSize > minTextSize)) {
             break;
           }
@@ -71,7 +75,7 @@ public class TextStickerApplyListener implements View.OnClickListener {
           targetTextSize = Math.max(targetTextSize - 2.0f, minTextSize);
         }
         // Truncates only when even the minimum size still overflows the available height.
-        if (targetTextSize == text.minTextSizePixels && textHeight > availableHeight) {
+        if (targetTextSize == text.minTextSize && textHeight > availableHeight) {
           TextPaint paint = new TextPaint(text.textPaint);
           paint.setTextSize(targetTextSize);
           StaticLayout layout = new StaticLayout(content, paint, availableWidth, text.alignment,
@@ -97,18 +101,18 @@ public class TextStickerApplyListener implements View.OnClickListener {
         }
         text.textPaint.setTextSize(targetTextSize);
         // The final layout uses includePad true, while the measuring layout above used false.
-        text.staticLayout = new StaticLayout(text.text, text.textPaint, text.textRect.width(),
+        text.layout = new StaticLayout(text.text, text.textPaint, text.textBounds.width(),
                 text.alignment, text.lineSpacingMultiplier, text.lineSpacingExtra, true);
       }
     }
 
     StickerView stickerView = activity.stickerView;
-    // When D(stickerView) is true the sticker is added now; otherwise it is posted to run on the
+    // When stickerView is laid out the sticker is added now; otherwise it is posted to run on the
     // view's queue.
-    if (d.h.p.n.D(stickerView)) {
+    if (ViewCompat.isLaidOut(stickerView)) {
       stickerView.addSticker(text, 1);
     } else {
-      stickerView.post(new AddStickerRunnable(stickerView, text, 1));
+      stickerView.post(new StickerRefreshTask(stickerView, text, 1));
     }
     activity.dialog.dismiss();
   }

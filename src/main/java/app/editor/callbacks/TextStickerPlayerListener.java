@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.video.magician.R;
 import com.video.magician.ui.TextStickerActivity;
-import app.util.TimeFormatter;
+import d.u.v;
 
 /**
  * Player callbacks for the text sticker screen: the end of playback resets both players, the ready
@@ -42,7 +42,7 @@ public class TextStickerPlayerListener implements Player.EventListener {
             case Player.STATE_BUFFERING:
 
                 break;
-            // Pauses and rewinds so the next play starts at 0. secondaryPlayer is optional and is
+            // Pauses and rewinds so the next play starts at 0. audioPlayer is optional and is
             // only reset when present.
             case Player.STATE_ENDED:
                 activity.playPauseButton.setImageResource(R.mipmap.ic_play_player);
@@ -50,9 +50,9 @@ public class TextStickerPlayerListener implements Player.EventListener {
                 activity.stopProgressUpdates();
                 // seekTo(0, 0) also moves back to the first window of the timeline.
                 activity.player.seekTo(0, 0);
-                if (activity.secondaryPlayer != null) {
-                    activity.secondaryPlayer.setPlayWhenReady(false);
-                    activity.secondaryPlayer.seekTo(0);
+                if (activity.audioPlayer != null) {
+                    activity.audioPlayer.setPlayWhenReady(false);
+                    activity.audioPlayer.seekTo(0);
                 }
                 break;
             case Player.STATE_IDLE:
@@ -63,9 +63,9 @@ public class TextStickerPlayerListener implements Player.EventListener {
             case Player.STATE_READY:
 
 
-                activity.currentTimeView.setText(TimeFormatter.format((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+                activity.currentTimeView.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
 
-                activity.endTimeView.setText(TimeFormatter.format((long) (activity.player.getDuration() * activity.playbackSpeed)));
+                activity.endTimeView.setText(v.b((long) (activity.player.getDuration() * activity.playbackSpeed)));
 
                 break;
             default:

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.TextStickerActivity;
-import app.util.TimeFormatter;
+import d.u.v;
 
 public class TextStickerTimeRunnable implements Runnable {
     public final TextStickerActivity activity;
@@ -16,7 +16,7 @@ public class TextStickerTimeRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.currentTimeView.setText(TimeFormatter.format((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.currentTimeView.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
         activity.handler.postDelayed(this, 50L);
     }
 }

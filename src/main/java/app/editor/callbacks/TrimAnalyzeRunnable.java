@@ -15,7 +15,7 @@ public class TrimAnalyzeRunnable implements Runnable {
   public void run() {
     // Height is passed before width. Both are read now, so this must run after frameView is laid
     // out or they are 0.
-    AsyncTaskRunner.submit(
+    AsyncTaskRunner.execute(
             new TrimFrameLoader(
                     activity,
                     "",

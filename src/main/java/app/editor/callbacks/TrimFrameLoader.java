@@ -6,13 +6,13 @@ import android.net.Uri;
 
 import com.video.magician.ui.TrimActivity;
 
-import app.task.AsyncTaskBase;
+import app.task.AsyncTaskRunner;
 
 /**
  * Samples evenly spaced frames from the video, scales them to frameHeight, takes enough to fill
  * totalWidth, and hands them to TrimActivity.
  */
-public class TrimFrameLoader extends AsyncTaskBase {
+public class TrimFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
     public final Uri videoUri;
     public final TrimActivity activity;
     public final int frameHeight;
@@ -27,9 +27,9 @@ public class TrimFrameLoader extends AsyncTaskBase {
     }
 
     @Override
-    public void extractFrames() {
+    public void execute() {
         try {
-            d.f.e_2 bitmapList = new d.f.e_2<>();
+            androidx.collection.LongSparseArray<Bitmap> bitmapList = new androidx.collection.LongSparseArray<>();
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
@@ -37,7 +37,7 @@ public class TrimFrameLoader extends AsyncTaskBase {
 
             // METADATA_KEY_DURATION is in milliseconds; multiplying by 1000 gives microseconds,
             // the unit getFrameAtTime expects.
-            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000;
+            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
 
             //Create bitmap of first frame.
             Bitmap bmFrame = retriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -66,7 +66,7 @@ public class TrimFrameLoader extends AsyncTaskBase {
                     ex.printStackTrace();
                 }
                 // Each frame is stored under its loop index, so the order matches playback time.
-                bitmapList.g(i, bitmap);
+                bitmapList.put(i, bitmap);
             }
             retriever.release();
             TrimActivity.postToUi(this.activity, bitmapList);

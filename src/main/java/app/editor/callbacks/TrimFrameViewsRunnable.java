@@ -12,9 +12,9 @@ import com.video.magician.ui.TrimActivity;
  */
 public class TrimFrameViewsRunnable implements Runnable {
     public final TrimActivity activity;
-    public final d.f.e_2 frames;
+    public final androidx.collection.LongSparseArray<Bitmap> frames;
 
-    public TrimFrameViewsRunnable(TrimActivity activity, d.f.e_2 frames) {
+    public TrimFrameViewsRunnable(TrimActivity activity, androidx.collection.LongSparseArray<Bitmap> frames) {
         this.activity = activity;
         this.frames = frames;
     }
@@ -22,10 +22,10 @@ public class TrimFrameViewsRunnable implements Runnable {
     @Override
     public void run() {
         // Views are appended, and existing children of frameView are not removed.
-        for (int i = 0; i < this.frames.h(); i++) {
+        for (int i = 0; i < this.frames.size(); i++) {
             ImageView imageView = new ImageView(this.activity);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap((Bitmap) this.frames.e(i));
+            imageView.setImageBitmap((Bitmap) this.frames.get(i));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Equal weights split the strip evenly, and FIT_XY stretches each bitmap to fill its
             // share.

@@ -28,11 +28,11 @@ public class WatchAdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "watch_button");
-        this.activity.analytics.logEvent("watch_button", bundle);
+        this.activity.firebaseAnalytics.logEvent("watch_button", bundle);
         Toast.makeText(this.activity.getApplicationContext(), "Please Wait.. Don't press Back Button", Toast.LENGTH_SHORT).show();
         // The rewarded ad is requested first, and the dialog is dismissed right after without
         // waiting for the outcome.
-        this.activity.editorDialogHelper.showRewardedAd(new RewardCallback() {
+        this.activity.editorDialogHelper.showAd(new RewardCallback() {
             @Override
             public void onOpened() {
             }

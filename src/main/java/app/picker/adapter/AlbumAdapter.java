@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.picker.ImageIds;
 import app.picker.LayoutIds;
 import app.picker.ViewIds;
@@ -20,7 +23,7 @@ import java.util.List;
  * Album list. titles and coverPaths are parallel, and coverPaths must be at least as long as
  * titles. The adapter keeps the passed lists, so changes to them show after a notify.
  */
-public class AlbumAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> titles;
     public List<String > coverPaths;
     public Context context;
@@ -37,15 +40,15 @@ public class AlbumAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holderGeneric, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderGeneric, int position) {
         AlbumViewHolder holder = (AlbumViewHolder) holderGeneric;
         String title = titles.get(position);
         holder.title.setText(titles.get(position));
         // The cover is loaded from the path stored for that album, which VideoFragment sets to the
         // album's newest existing video.
-        e.b.a.c_2.d(context) .k("file://" + coverPaths.get(position))
-                .a(new e.b.a.q.e_2().h(300, 300).b().i(ImageIds.placeholder))
-                .v(holder.cover);
+        Glide.with(context) .load("file://" + coverPaths.get(position))
+                .apply(new RequestOptions().override(300, 300).centerCrop().placeholder(ImageIds.placeholder))
+                .into(holder.cover);
     }
 
     @Override
@@ -54,7 +57,7 @@ public class AlbumAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return new AlbumViewHolder(view);
     }
 
-    public class AlbumViewHolder extends RecyclerView.d0 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView cover;
 

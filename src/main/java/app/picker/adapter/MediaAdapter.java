@@ -18,10 +18,10 @@ import app.picker.LayoutIds;
 import app.picker.MediaPickerFragment2;
 import app.picker.ViewIds;
 
-import d.u.v;
-
-import e.b.a.h_2;
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Grid adapter over the shared static lists of MediaPickerFragment2: paths, durations and selected
  * are parallel by position.
  */
-public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public MediaPickerFragment2.SelectionListener listener;
     public List<String> paths;
     public List<String> durations;
@@ -50,7 +50,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holderGeneric, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderGeneric, int position) {
         MediaViewHolder holder = (MediaViewHolder) holderGeneric;
 
         // An empty durations list means image mode and hides the label. Otherwise it needs one
@@ -62,19 +62,13 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             holder.duration.setVisibility(View.GONE);
         }
 
-        h_2<Drawable> request = e.b.a.c_2.d(context).k("file://" + paths.get(position));
-        h_2<Drawable> builder = request.a(new e.b.a.q.e_2().h(153, 160).b()
-                .l(e.b.a.m.o.f.i_2.b_3, Boolean.TRUE).n(true)
-                .i(ImageIds.placeholder));
+        RequestBuilder<Drawable> request = Glide.with(context).load("file://" + paths.get(position));
+        RequestBuilder<Drawable> builder = request.apply(new RequestOptions().override(153, 160).centerCrop()
+                .dontAnimate().skipMemoryCache(true)
+                .placeholder(ImageIds.placeholder));
         // Cross-fade of 300 ms
-        j_2 transition = new e.b.a.m.o.d.c_2();
-        e.b.a.q.i.a crossFade = new e.b.a.q.i.a(300, false);
-        v.j(crossFade, "Argument must not be null");
-        transition.b = crossFade;
-        v.j(transition, "Argument must not be null");
-        builder.F = transition;
-        builder.I = false;
-        builder.v(holder.image);
+        builder = builder.transition(DrawableTransitionOptions.withCrossFade(300));
+        builder.into(holder.image);
         // Every position needs a non-null entry in selected, or this call throws.
         if (selected.get(position).equals(true)) {
             holder.check.setImageResource(DrawableIds.ic_medial_selected);
@@ -96,7 +90,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return new MediaViewHolder(view);
     }
 
-    public class MediaViewHolder extends RecyclerView.d0 {
+    public class MediaViewHolder extends RecyclerView.ViewHolder {
         public TextView duration;
         public ImageView image;
         public ImageView check;

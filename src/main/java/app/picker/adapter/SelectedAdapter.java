@@ -16,16 +16,16 @@ import app.picker.ViewIds;
 import com.video.niksspicker.NikssPicker;
 import com.video.niksspicker.RoundRectCornerImageView;
 
-import d.u.v;
-
-import e.b.a.h_2;
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Strip of the current selection. It reads MediaPickerFragment2.selectedPaths directly, so its
  * count and contents follow that shared list.
  */
-public class SelectedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public NikssPicker picker;
 
     public SelectedAdapter(NikssPicker active) {
@@ -38,22 +38,15 @@ public class SelectedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holderGeneric, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderGeneric, int position) {
         SelectedViewHolder holder = (SelectedViewHolder) holderGeneric;
         NikssPicker picker = this.picker;
-        v.j(picker, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        h_2<Drawable> request = e.b.a.c_2.b(picker).g.b(picker).k("file://" + MediaPickerFragment2.selectedPaths.get(position));
-        h_2<Drawable> builder = request.a(new e.b.a.q.e_2().h(153, 160).b()
-                .l(e.b.a.m.o.f.i_2.b_3, Boolean.TRUE).n(true));
+        RequestBuilder<Drawable> request = Glide.with(picker).load("file://" + MediaPickerFragment2.selectedPaths.get(position));
+        RequestBuilder<Drawable> builder = request.apply(new RequestOptions().override(153, 160).centerCrop()
+                .dontAnimate().skipMemoryCache(true));
         // Cross-fade of 300 ms
-        j_2 transition = new e.b.a.m.o.d.c_2();
-        e.b.a.q.i.a crossFade = new e.b.a.q.i.a(300, false);
-        v.j(crossFade, "Argument must not be null");
-        transition.b = crossFade;
-        v.j(transition, "Argument must not be null");
-        builder.F = transition;
-        builder.I = false;
-        builder.v(holder.image);
+        builder = builder.transition(DrawableTransitionOptions.withCrossFade(300));
+        builder.into(holder.image);
         // A new listener is set on every bind, so the captured position matches the index as of
         // the latest bind. After a removal, items must be rebound or the positions go stale.
         holder.removeButton.setOnClickListener(new RemoveClickListener(this, position));
@@ -67,7 +60,7 @@ public class SelectedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return new SelectedViewHolder(view);
     }
 
-    public class SelectedViewHolder extends RecyclerView.d0 {
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
         public RoundRectCornerImageView image;
         public ImageView removeButton;
 

@@ -29,6 +29,6 @@ public class IntroPurchaseClickListener implements View.OnClickListener {
         // The flag is set before the purchase task is started, so it is already true for anything
         // that task triggers.
         activity.firstPayScreen = true;
-        activity.billingManager.e(new PurchaseTask(activity.billingManager, "com.minivideo.month199"));
+        activity.billingManager.executeServiceRequest(new PurchaseTask(activity.billingManager, "com.minivideo.month199"));
     }
 }

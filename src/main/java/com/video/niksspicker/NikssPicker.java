@@ -19,10 +19,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import d.b.k.k_2;
-import d.b.k.n;
-import d.b.k.y;
-import d.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+
 import d.u.v;
 
 import app.picker.LayoutIds;
@@ -39,7 +37,7 @@ import java.util.List;
  * Picker screen. Selections live in static lists on MediaPickerFragment2, so every picker instance
  * shares them. Next returns the selected paths under "data" with RESULT_OK.
  */
-public class NikssPicker extends k_2 {
+public class NikssPicker extends AppCompatActivity {
     public static String TYPE_VIDEO = "video";
     public static String TYPE_IMAGE = "image";
     /**
@@ -69,7 +67,7 @@ public class NikssPicker extends k_2 {
         v.d_4 = preferenceStore;
         // Ads are skipped only when "purchased" is stored as true. An absent key counts as false,
         // so the banner is added.
-        if (preferenceStore.preferences.getBoolean("purchased", false)) {
+        if (preferenceStore.prefs.getBoolean("purchased", false)) {
             relativeLayout.setVisibility(View.GONE);
             Log.e("ShowInterstial", "Ad is blocked");
         } else {
@@ -87,34 +85,8 @@ public class NikssPicker extends k_2 {
         nextButton = (AppCompatButton) findViewById(ViewIds.btn_next);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         // Install the toolbar as the support action bar
-        n delegate = (n) m();
-        // The toolbar is installed only when the delegate's host is an Activity. Otherwise this
-        // block is skipped and setup continues below.
-        if (delegate.d_4 instanceof Activity) {
-            delegate.D();
-            d.b.k.a actionBar = delegate.i;
-            if (actionBar instanceof y) {
-                // A window-decor action bar and a toolbar cannot both be in use, so creation stops
-                // here.
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.j = null;
-            if (actionBar != null) {
-                actionBar.h();
-            }
-            if (toolbar != null) {
-                Object host = delegate.d_4;
-                d.b.k.v toolbarActionBar = new d.b.k.v(toolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.k, delegate.g);
-                delegate.i = toolbarActionBar;
-                delegate.f.setCallback(toolbarActionBar.c);
-            } else {
-                delegate.i = null;
-                delegate.f.setCallback(delegate.g);
-            }
-            delegate.e();
-        }
-        n().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The launching intent must carry extras with a "type" string. Without them this line or
         // the equals calls below throw NullPointerException.
         type = getIntent().getExtras().getString("type");
@@ -132,16 +104,9 @@ public class NikssPicker extends k_2 {
             mediaPickerFragment = new VideoFragment();
         }
         maxLabel.setText("(" + maxCount + " maximum)");
-        d.k.a.j_2 fragmentManager = (d.k.a.j_2) i();
-        if (fragmentManager == null) {
-            // throw null raises a NullPointerException.
-            throw null;
-        }
-        r transaction = new d.k.a.a(fragmentManager);
         // Replaces the container contents. This top-level fragment is not added to the back stack.
-        transaction.g(ViewIds.fragment_container, mediaPickerFragment);
-        transaction.c();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, mediaPickerFragment).commit();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new SelectedAdapter(this));
         // These lists are static. Emptying them starts each picker session with no selection;
         // otherwise the previous session's paths would reappear.
@@ -173,8 +138,8 @@ public class NikssPicker extends k_2 {
 
     @Override
     public void onBackPressed() {
-        e_3.a();
-        // Only the title is restored here. This override does not call super.onBackPressed.
+        super.onBackPressed();
+        // Only the title is restored here, after super.onBackPressed has popped the album grid.
         if (getFragmentManager().getBackStackEntryCount() == 0) {
             if (type.equals("image")) {
                 setTitle("Select Images");
@@ -259,20 +224,6 @@ public class NikssPicker extends k_2 {
             bundle.putString("type", "video");
         }
         mediaPickerFragment2.setArguments(bundle);
-        d.k.a.j_2 fragmentManager = (d.k.a.j_2) i();
-        if (fragmentManager == null) {
-            throw null;
-        }
-        r transaction = new d.k.a.a(fragmentManager);
-        transaction.g(ViewIds.fragment_container, mediaPickerFragment2);
-        // Commits only when transaction.i allows it. Otherwise an IllegalStateException is thrown
-        // and the sub-list is not shown.
-        if (transaction.i) {
-            transaction.h = true;
-            transaction.j = null;
-            transaction.c();
-            return;
-        }
-        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, mediaPickerFragment2).addToBackStack(null).commit();
     }
 }

@@ -1,6 +1,7 @@
 package com.video.magician.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.LongSparseArray;
+
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -30,8 +34,6 @@ import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 import com.video.magician.view.rangeview.RangeView;
 
-import d.b.k.k_2;
-import d.f.e_2;
 import d.u.v;
 
 import app.editor.callbacks.BoomFrameViewsRunnable;
@@ -47,8 +49,8 @@ import app.editor.callbacks.BoomTrimPlayerListener;
 
 import app.model.VideoModel;
 
-import j.a.a.g_2;
-import j.a.a.h_2;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ import java.util.regex.Pattern;
  * range into a new file with the command built in onClick. All times here are in milliseconds
  * unless the name says seconds.
  */
-public class BoomTrimActivity extends k_2 implements View.OnClickListener,
+public class BoomTrimActivity extends AppCompatActivity implements View.OnClickListener,
         View.OnLayoutChangeListener {
 public LinearLayout frameView;
 public RangeView rangeView;
@@ -81,8 +83,8 @@ public VideoModel progressData;
 public String outputPath;
 public PlayerView playerView;
   public BottomSheetDialog bottomSheetDialog;
-  public TextView progressView;
-  public h_2 ffmpegTask;
+  public TextView progressText;
+  public FFtask ffmpegTask;
   public long durationSeconds;
   public RelativeLayout layTopEmpty, layEmpty;
   public RelativeLayout adContainer;
@@ -163,7 +165,7 @@ rangeView.setMaxValue(progressData.duration);
     rangeView.setMinValue(0);
     // Longer video: preselect the first 5 seconds
     if (progressData.duration > defaultTrimLength) {
-      rangeView.f(0, defaultTrimLength);
+      rangeView.setRange(0, defaultTrimLength);
       endTimeView.setText(v.b(defaultTrimLength));
       // Must stay equal to defaultTrimLength (5000 ms) so endTime matches the range shown.
       progressData.endTime = 5000L;
@@ -171,7 +173,7 @@ rangeView.setMaxValue(progressData.duration);
     // Shorter video: preselect all of it
     } else {
       // Here endTime keeps the full duration set above.
-      rangeView.f(0, progressData.duration);
+      rangeView.setRange(0, progressData.duration);
       endTimeView.setText(v.b(progressData.duration));
 }
 
@@ -275,7 +277,7 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
     bottomSheetDialog.setContentView(sheetView);
     bottomSheetDialog.show();
     Button submit = sheetView.findViewById(R.id.btn_ratio_submit);
-    progressView = sheetView.findViewById(R.id.tv_progress);
+    progressText = sheetView.findViewById(R.id.tv_progress);
 
     submit.setOnClickListener(new BoomTrimExitListener(this));
     VideoModel data = progressData;
@@ -312,10 +314,10 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
       }
 
       String outputFilePath = outputFile.getAbsolutePath();
-      // "-ss" before "-i" seeks the input. Integer division gives whole seconds: startTime 2500
-      // and endTime 7800 give "-ss 2" and "-t 5". "-y" overwrites the output, and the video
-      // bitrate 2097152 is 2 × 1024 × 1024 bit/s.
-      String[] complexCommand = {"-ss", "" + data.startTime / 1000, "-y", "-i", inputFilePath, "-preset", "ultrafast", "-t", "" + (data.endTime - data.startTime) / 1000,
+      // "-ss" before "-i" seeks the input. The times are seconds with their fraction: startTime
+      // 2500 and endTime 7800 give "-ss 2.5" and "-t 5.3". "-y" overwrites the output, and the
+      // video bitrate 2097152 is 2 × 1024 × 1024 bit/s.
+      String[] complexCommand = {"-ss", "" + data.startTime / 1000.0, "-y", "-i", inputFilePath, "-preset", "ultrafast", "-t", "" + (data.endTime - data.startTime) / 1000.0,
 
               "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", outputFilePath};
       // data is progressData itself, so duration now holds the trimmed length for every later
@@ -323,9 +325,9 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
       data.duration = (data.endTime - data.startTime);
       durationSeconds = TimeUnit.MILLISECONDS.toSeconds(data.duration);
       Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(complexCommand));
-      g_2 util = g_2.b(this);
+      FFmpeg util = FFmpeg.getInstance(this);
       BoomTrimFfmpegCallback callable = new BoomTrimFfmpegCallback(this, false, complexCommand);
-      ffmpegTask = util.a(complexCommand, callable);
+      ffmpegTask = util.execute(complexCommand, callable);
     }
   }
 }
@@ -362,7 +364,7 @@ playerSeekBar.setVisibility(View.VISIBLE);
 /**
  * Frame bitmaps may arrive on any thread; the views are updated on the UI thread.
  */
-public static void postProgress(final BoomTrimActivity activity, e_2 bitmapList) {
+public static void postProgress(final BoomTrimActivity activity, LongSparseArray<Bitmap> bitmapList) {
 activity.runOnUiThread(new BoomFrameViewsRunnable(activity, bitmapList));
 }
 @Override

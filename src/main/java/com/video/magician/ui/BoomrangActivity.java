@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -29,8 +31,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 
-import d.b.k.k_2;
-
 import app.editor.callbacks.BoomrangLayoutSync;
 import app.editor.callbacks.DirectionClickListener;
 import app.editor.callbacks.LoopClickListener;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * loop count and direction are picked in bottom sheets, and saving hands progressData to
  * ProgressActivity.
  */
-public class BoomrangActivity extends k_2 implements View.OnClickListener {
+public class BoomrangActivity extends AppCompatActivity implements View.OnClickListener {
 public String tag ="BoomrangActivity";
     public VideoModel progressData;
     public SimpleExoPlayer player;

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -41,12 +43,14 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 import com.vincent.filepicker.activity.AudioPickActivity;
+import com.vincent.filepicker.filter.entity.AudioFile;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.u.v;
 
-import app.core.editor.AppConfig;
-import app.core.editor.filter.FilterType;
+import com.video.magician.AppConfig;
+import com.video.magician.filter.FilterType;
+import app.common.support.player.PlayerHelper;
 import app.editor.callbacks.ChangeAudioCallback;
 import app.editor.callbacks.ChangeAudioProgressUpdater;
 import app.editor.callbacks.ChangeAudioLayoutSyncer;
@@ -57,9 +61,9 @@ import app.ads.RewardCallback;
 import app.ads.RewardedAdManager;
 import app.picker.PreferenceStore;
 
-import f.e_2;
+import render.GPUPlayerView;
 
-import j.a.a.g_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +74,7 @@ import java.util.List;
  * Previews the edited clips with their filter, lets the user add a bundled or picked background
  * track, trims it, and passes progressData on for processing.
  */
-public class ChangeAudioActivity extends k_2 implements View.OnClickListener, View.OnLayoutChangeListener {
+public class ChangeAudioActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener {
     public LinearLayout dawnMusicLayout, rainMusicLayout;
     public SimpleExoPlayer player, trimPlayer;
     public AppCompatButton chooseAudioButton;
@@ -79,7 +83,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
     public boolean playWhenReady = false;
     public int currentWindowIndex = 0;
     public VideoModel progressData;
-    public e_2 videoView;
+    public GPUPlayerView videoView;
     public SquareRelativeLayout bottomLayout;
     public RelativeLayout playerContainer;
     public ConcatenatingMediaSource concatSource;
@@ -135,7 +139,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
         bottomLayout.post(new ChangeAudioVideoSizer(this));
         playButton = findViewById(R.id.btn_play);
         playButton.setOnClickListener(this);
-        n().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         topEmptyLayout = findViewById(R.id.lay_top_empty);
         emptyLayout = findViewById(R.id.lay_empty);
@@ -214,6 +218,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
                 if (resultCode == -1) {
                     ArrayList list = data.getParcelableArrayListExtra("ResultPickAudio");
                     Log.e("onActivityResult", "onActivityResult: " + list.toString());
+                    audioPath = ((AudioFile) list.get(0)).getPath();
                     break;
                 }
                 break;
@@ -237,7 +242,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
             trimPlayer.release();
             trimPlayer = null;
         }
-        e_3.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -283,7 +288,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
                 // millisecond string and stored with the path in progressData.
                 case R.id.btn_done:
                     if (audioPath != null && !audioPath.equals("")) {
-                        if (progressData.videoDetails == null || progressData.videoDetails.size() > 0) {
+                        if (progressData.videoDetails == null || progressData.videoDetails.size() == 0) {
                             Toast.makeText(getApplicationContext(), "something went wrong.. Please try again", Toast.LENGTH_LONG).show();
                         }
                         if (player != null) {
@@ -346,7 +351,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
                             // "The Dawn" and "Kiss the Rain" are behind a rewarded ad unless the
                             // "purchased" preference is true. Only a successful reward plays the
                             // track.
-                            if (!prefs.preferences.getBoolean("purchased", false)) {
+                            if (!prefs.prefs.getBoolean("purchased", false)) {
                                 adManager.showAd(new RewardCallback() {
                                     @Override
                                     public void onResult(boolean success) {
@@ -424,7 +429,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
                             audioPath = null;
                             break;
                         case R.id.lay_music_rain:
-                            if (!prefs.preferences.getBoolean("purchased", false)) {
+                            if (!prefs.prefs.getBoolean("purchased", false)) {
                                 adManager.showAd(new RewardCallback() {
                                     @Override
                                     public void onResult(boolean success) {
@@ -560,7 +565,7 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
      * along with the result.
      */
     public final void executeCommand(String[] command) {
-        g_2.b(this).a(command, new ChangeAudioCallback(this, command));
+        FFmpeg.getInstance(this).execute(command, new ChangeAudioCallback(this, command));
     }
 
     /**
@@ -569,10 +574,10 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
      * back into progressData.
      */
     public final void setupPlayer() {
-        videoView = new e_2(this);
+        videoView = new GPUPlayerView(this);
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this),
                 new DefaultTrackSelector(), new DefaultLoadControl());
-        videoView.a(player);
+        videoView.setPlayer(player);
         videoView.onResume();
         videoView.setRatio(progressData.ratio);
         player.setPlayWhenReady(playWhenReady);
@@ -686,106 +691,106 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
         FilterType filterType = FilterType.DEFAULT;
         switch (progressData.filter) {
             case 0:
-                e.a.c.a.a.v(this, filterType, videoView);
+                PlayerHelper.applyFilter(this, filterType, videoView);
                 return;
             case 1:
-                e.a.c.a.a.v(this, FilterType.SEPIA, videoView);
+                PlayerHelper.applyFilter(this, FilterType.SEPIA, videoView);
                 return;
             case 2:
-                e.a.c.a.a.v(this, FilterType.INVERT, videoView);
+                PlayerHelper.applyFilter(this, FilterType.INVERT, videoView);
                 return;
             case 3:
-                e.a.c.a.a.v(this, FilterType.HAZE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.HAZE, videoView);
                 return;
             case 4:
-                e.a.c.a.a.v(this, FilterType.GRAY_SCALE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.GRAY_SCALE, videoView);
                 return;
             case 5:
-                e.a.c.a.a.v(this, FilterType.GAUSSIAN_FILTER, videoView);
+                PlayerHelper.applyFilter(this, FilterType.GAUSSIAN_FILTER, videoView);
                 return;
             case 6:
-                e.a.c.a.a.v(this, FilterType.SHARP, videoView);
+                PlayerHelper.applyFilter(this, FilterType.SHARP, videoView);
                 return;
             case 7:
-                e.a.c.a.a.v(this, FilterType.MONOCHROME, videoView);
+                PlayerHelper.applyFilter(this, FilterType.MONOCHROME, videoView);
                 return;
             case 8:
-                e.a.c.a.a.v(this, FilterType.BRIGHTNESS, videoView);
+                PlayerHelper.applyFilter(this, FilterType.BRIGHTNESS, videoView);
                 return;
             case 9:
-                e.a.c.a.a.v(this, FilterType.CONTRAST, videoView);
+                PlayerHelper.applyFilter(this, FilterType.CONTRAST, videoView);
                 return;
             case 10:
-                e.a.c.a.a.v(this, FilterType.CROSS_HATCH, videoView);
+                PlayerHelper.applyFilter(this, FilterType.CROSS_HATCH, videoView);
                 return;
             case 11:
-                e.a.c.a.a.v(this, FilterType.EXPOSURE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.EXPOSURE, videoView);
                 return;
             case 12:
-                e.a.c.a.a.v(this, FilterType.GAMMA, videoView);
+                PlayerHelper.applyFilter(this, FilterType.GAMMA, videoView);
                 return;
             case 13:
-                e.a.c.a.a.v(this, FilterType.HALFTONE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.HALFTONE, videoView);
                 return;
             case 14:
-                e.a.c.a.a.v(this, FilterType.HIGHLIGHTSHADOW, videoView);
+                PlayerHelper.applyFilter(this, FilterType.HIGHLIGHTSHADOW, videoView);
                 return;
             case 15:
-                e.a.c.a.a.v(this, FilterType.HUE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.HUE, videoView);
                 return;
             case 16:
-                e.a.c.a.a.v(this, FilterType.BILATERAL_BLUR, videoView);
+                PlayerHelper.applyFilter(this, FilterType.BILATERAL_BLUR, videoView);
                 return;
             case 17:
-                e.a.c.a.a.v(this, FilterType.BOX_BLUR, videoView);
+                PlayerHelper.applyFilter(this, FilterType.BOX_BLUR, videoView);
                 return;
             case 18:
-                e.a.c.a.a.v(this, FilterType.SPHERE_REFRACTION, videoView);
+                PlayerHelper.applyFilter(this, FilterType.SPHERE_REFRACTION, videoView);
                 return;
             case 19:
-                e.a.c.a.a.v(this, FilterType.POSTERSIZE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.POSTERSIZE, videoView);
                 return;
             case 20:
-                e.a.c.a.a.v(this, FilterType.PIXELEATION, videoView);
+                PlayerHelper.applyFilter(this, FilterType.PIXELEATION, videoView);
                 return;
             case 21:
-                e.a.c.a.a.v(this, FilterType.RGB, videoView);
+                PlayerHelper.applyFilter(this, FilterType.RGB, videoView);
                 return;
             case 22:
-                e.a.c.a.a.v(this, FilterType.RGB_R, videoView);
+                PlayerHelper.applyFilter(this, FilterType.RGB_R, videoView);
                 return;
             case 23:
-                e.a.c.a.a.v(this, FilterType.RGB_G, videoView);
+                PlayerHelper.applyFilter(this, FilterType.RGB_G, videoView);
                 return;
             case 24:
-                e.a.c.a.a.v(this, FilterType.SATURATION, videoView);
+                PlayerHelper.applyFilter(this, FilterType.SATURATION, videoView);
                 return;
             case 25:
-                e.a.c.a.a.v(this, FilterType.SOLARIZE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.SOLARIZE, videoView);
                 return;
             case 26:
-                e.a.c.a.a.v(this, FilterType.SWIRL, videoView);
+                PlayerHelper.applyFilter(this, FilterType.SWIRL, videoView);
                 return;
             case 27:
-                e.a.c.a.a.v(this, FilterType.VIBRANCE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.VIBRANCE, videoView);
                 return;
             case 28:
-                e.a.c.a.a.v(this, FilterType.WeakPixel, videoView);
+                PlayerHelper.applyFilter(this, FilterType.WeakPixel, videoView);
                 return;
             case 29:
-                e.a.c.a.a.v(this, FilterType.ZOOMBLUR, videoView);
+                PlayerHelper.applyFilter(this, FilterType.ZOOMBLUR, videoView);
                 return;
             case 30:
-                e.a.c.a.a.v(this, FilterType.VIGNETTE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.VIGNETTE, videoView);
                 return;
             case 31:
-                e.a.c.a.a.v(this, FilterType.BULGE_DISTORTION, videoView);
+                PlayerHelper.applyFilter(this, FilterType.BULGE_DISTORTION, videoView);
                 return;
             case 32:
-                e.a.c.a.a.v(this, FilterType.CGA_COLORSPACE, videoView);
+                PlayerHelper.applyFilter(this, FilterType.CGA_COLORSPACE, videoView);
                 return;
             default:
-                e.a.c.a.a.v(this, filterType, videoView);
+                PlayerHelper.applyFilter(this, filterType, videoView);
                 return;
         }
     }
@@ -909,13 +914,11 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
             }
         });
         titleText.setText(musicName);
-        rangeSeekbar.h = longDuration;
-        rangeSeekbar.e_3 = longDuration;
-        rangeSeekbar.j = longDuration;
-        rangeSeekbar.f = longDuration;
+        rangeSeekbar.setMaxValue(longDuration).setMaxStartValue(longDuration);
         // While dragging, only the labels change, showing start, end and length in milliseconds.
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new e.d.a.a.a() {
-            public void a(Number minValue, Number maxValue) {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
+            @Override
+            public void valueChanged(Number minValue, Number maxValue) {
                 startTimeText.setText(v.b(minValue.longValue()));
                 trimEndTimeText.setText(v.b(maxValue.longValue()));
                 durationText.setText(v.b(maxValue.longValue() - minValue.longValue()));
@@ -924,8 +927,9 @@ public class ChangeAudioActivity extends k_2 implements View.OnClickListener, Vi
 
         // This listener uses trimPlayer, which is only assigned further down. That is fine because
         // it fires only when the user lets go of the thumbs, after this method has returned.
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new e.d.a.a.b() {
-            public void a(Number minValue, Number maxValue) {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
+            @Override
+            public void finalValue(Number minValue, Number maxValue) {
                 ProgressiveMediaSource extratedSource = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(songFile.getAbsolutePath()));
                 // The seekbar works in milliseconds, while ClippingMediaSource takes microseconds,
                 // so 12500 ms becomes 12,500,000.

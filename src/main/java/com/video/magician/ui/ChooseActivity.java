@@ -109,7 +109,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, final List<Purchase> purchases) {
-        if (billingResult.a == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             preferences.saveBoolean("purchased", true);
             payManager.handlePurchases(purchases);
 
@@ -119,7 +119,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
                 v.c(ChooseActivity.this, "Pay_back_pay");
             }
 
-            AdAnalytics.logStartTrial(purchases.get(0), payManager.skuHelper.getSkuMap().get(purchases.get(0).b()));
+            AdAnalytics.logStartTrial(purchases.get(0), payManager.skusWithSkuDetails.getValue().get(purchases.get(0).getSku()));
             Toast.makeText(getApplicationContext(), "You are successfully Subscribed", Toast.LENGTH_SHORT).show();
 
             introFocusLayout.setVisibility(GONE);
@@ -500,7 +500,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         mergeVideoLayout.setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        ChoosePagerAdapter choosePagerAdapter = new ChoosePagerAdapter(i(), ChooseActivity.this);
+        ChoosePagerAdapter choosePagerAdapter = new ChoosePagerAdapter(getSupportFragmentManager(), ChooseActivity.this);
         viewPager.setClipToPadding(false);
         viewPager.setPadding(70, 0, 70, 0);
         viewPager.setPageTransformer(false, new PageTransformer());

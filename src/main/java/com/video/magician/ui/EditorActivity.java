@@ -49,16 +49,16 @@ import com.unity3d.ads.UnityAds;
 import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 
-import d.b.k.k_2;
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import d.u.v;
 
-import e.a.a.a.g_2;
-import e.a.a.a.i_2;
-import e.a.a.a.j_2;
-import app.AppConfig;
-import app.util.PlayerHelper;
-import app.filter.FilterType;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.video.magician.AppConfig;
+import app.common.support.player.PlayerHelper;
+import com.video.magician.filter.FilterType;
 import app.ads.AdAnalytics;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
@@ -74,7 +74,7 @@ import app.editor.callbacks.RatioClickListener;
 import app.editor.callbacks.WatchAdClickListener;
 import app.picker.PreferenceStore;
 
-import f.e_2;
+import render.GPUPlayerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ import java.util.List;
  * optional separate music, opens each tool for a result, and offers a subscription before the paid
  * tools open.
  */
-public class EditorActivity extends k_2 implements android.view.View.OnClickListener, j_2 {
+public class EditorActivity extends AppCompatActivity implements android.view.View.OnClickListener, PurchasesUpdatedListener {
     public LinearLayout lay_trim, lay_rotate;
     public LinearLayout lay_filter;
     public LinearLayout lay_speed, lay_reverse;
@@ -104,7 +104,7 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
     public RelativeLayout lay_videoview;
     public SquareRelativeLayout ll_controller;
 
-    public e_2 gPlayerView;
+    public GPUPlayerView gPlayerView;
     public RewardedAdManager editorDialogHelper;
     public ConcatenatingMediaSource mediaSource;
     /**
@@ -112,6 +112,7 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
      * It must stay within trackStartTimes.
      */
     public int prev_index = 0;
+    public int pendingSegment = 0;
     public int index = 0;
     public VideoModel videoModel;
     public BillingManager billingManager;
@@ -161,11 +162,11 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
         lay_text = findViewById(R.id.lay_text);
         iv_stickerImage = findViewById(R.id.iv_sticker_image);
         iv_textStickerImage = findViewById(R.id.iv_Textsticker_image);
-        gPlayerView = new e_2(this);
+        gPlayerView = new GPUPlayerView(this);
         player = ExoPlayerFactory.newSimpleInstance(this,
                 new DefaultRenderersFactory(this),
                 new DefaultTrackSelector(), new DefaultLoadControl());
-        gPlayerView.a(player);
+        gPlayerView.setPlayer(player);
         gPlayerView.onResume();
         // Playback begins as soon as the sources below are prepared, from window 0 at 0 ms.
         player.setPlayWhenReady(playing);
@@ -218,7 +219,7 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
         ad_container.addOnLayoutChangeListener(new AdBannerLayoutListener(this));
         // Banner ad is only shown to users without a subscription
         v.c_4 = new PreferenceStore(this);
-        // Reads the same "purchased" flag that the billing callback d writes.
+        // Reads the same "purchased" flag that the billing callback onPurchasesUpdated writes.
         if (v.c_4.prefs.getBoolean("purchased", false)) {
             ad_container.setVisibility(View.GONE);
             Log.e("ShowInterstial", "Ad is blocked");
@@ -233,7 +234,7 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
         adHelper = new InterstitialAdManager(this);
         editorDialogHelper = new RewardedAdManager(this);
 
-        UnityAds.initialize(this, "UNITY_GAME_ID", AppConfig.unityTestMode.booleanValue());
+        UnityAds.initialize(this, "UNITY_GAME_ID", AppConfig.testMode.booleanValue());
 
         // Delayed one second to give the root time to lay out and draw before its drawing cache is
         // read. The cache is turned off again right after the capture.
@@ -438,7 +439,7 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
                 break;
             }
             case R.id.lay_ratio: {
-                m.j(true);
+                AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
                 View view2 = getLayoutInflater().inflate(R.layout.bottom_sheet_aspectratio, null);
                 RadioGroup rg = view2.findViewById(R.id.ratio_group);
                 AppCompatRadioButton rb1 = view2.findViewById(R.id.ratio_16_9_hori);
@@ -933,7 +934,7 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
                 bundle.putString("type", "pay_now_button");
                 firebaseAnalytics.logEvent("pay_now_button", bundle);
                 // Both buttons start the same subscription purchase, and the outcome arrives
-                // through d.
+                // through onPurchasesUpdated.
                 billingManager.executeServiceRequest(new PurchaseTask(billingManager, "com.minivideo.month199"));
             }
         });
@@ -992,15 +993,15 @@ public class EditorActivity extends k_2 implements android.view.View.OnClickList
     }
 
     @Override
-    public void d(g_2 billingResult, List<i_2> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // On a zero result, the purchased flag is stored, the purchases are handed on, and the
         // tool chosen in onClick opens. purchases must hold at least one entry for the analytics
         // call. Any other result offers the watch-ad dialog instead.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             preferenceStore.saveBoolean("purchased", true);
             billingManager.handlePurchases(purchases);
             launchSelectedTool();
-            AdAnalytics.logStartTrial(purchases.get(0), billingManager.skuDetailsStore.getSkuDetailsMap().get(purchases.get(0).b()));
+            AdAnalytics.logStartTrial(purchases.get(0), billingManager.skusWithSkuDetails.getValue().get(purchases.get(0).getSku()));
             Toast.makeText(getApplicationContext(), "You are successfully Subscribed", Toast.LENGTH_SHORT).show();
             return;
         } else {

@@ -27,13 +27,13 @@ import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.VideoDetails;
 import app.model.VideoModel;
 
-import core.tools.support.outline.PlayerHelper;
-import core.video.editor.filter.FilterType;
+import app.common.support.player.PlayerHelper;
+import com.video.magician.filter.FilterType;
 import app.editor.callbacks.FilterLayoutSyncer;
 import app.editor.callbacks.FilterPlayerListener;
 import app.editor.callbacks.FilterProgressUpdater;
@@ -48,7 +48,7 @@ import java.util.List;
  * timeline, with an optional separate audio track, and previews the chosen filter. It returns the
  * updated VideoModel as the activity result.
  */
-public class FilterActivity extends k_2 implements View.OnClickListener, View.OnLayoutChangeListener {
+public class FilterActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener {
 
     public RelativeLayout videoLayout, playerView, playControlLayout, topEmptyLayout, emptyLayout;
     public SimpleExoPlayer player, secondaryPlayer;
@@ -476,7 +476,7 @@ public class FilterActivity extends k_2 implements View.OnClickListener, View.On
             // stores.
             currentTime = currentTime + Long.parseLong(vidPaths.get(i).duration);
             if (i < vidPaths.size() - 1) {
-                PlayerHelper.addStartTime(currentTime, 1, startTimes);
+                PlayerHelper.addTrackStart(currentTime, 1, startTimes);
             }
         }
         progressData.trackStartTimes = startTimes;
@@ -559,8 +559,8 @@ public class FilterActivity extends k_2 implements View.OnClickListener, View.On
         playPauseView.setOnClickListener(this);
         doneView.setOnClickListener(this);
 
-        // Called on the toolbar object returned by n().
-        n().m(true);
+        // Shows the home-up arrow on the action bar.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         noneLabel = (TextView) findViewById(R.id.tv_none);
         sepiaLabel = (TextView) findViewById(R.id.tv_sepia);

@@ -24,7 +24,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
-import com.video.magician.adapter.FilterType;
+import com.video.magician.filter.FilterType;
+import app.common.support.player.PlayerHelper;
 import app.editor.callbacks.MultiSlowmotionLayoutSyncer;
 import app.editor.callbacks.MultiSlowmotionPlayerListener;
 import app.editor.callbacks.MultiSlowmotionProgressUpdater;
@@ -34,7 +35,7 @@ import app.model.VideoModel;
 import com.video.magician.view.SquareRelativeLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import player.GPUPlayerView;
+import render.GPUPlayerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +112,8 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
             player.setPlayWhenReady(isPlaying);
             if (musicPlayer != null)
                 musicPlayer.setPlayWhenReady(isPlaying);
+        } else if (view.getId() == R.id.iv_cancle) {
+            onBackPressed();
         }
     }
 
@@ -179,11 +182,11 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
             // Runs for every clip except the last, using the running total including the current
             // clip.
             if (j < re.size() - 1) {
-                e.a.c.a.a.s(totalDuration, 1, trackStartTimes);
+                PlayerHelper.addTrackStart(totalDuration, 1, trackStartTimes);
             }
         }
         concatenatingMediaSource = new ConcatenatingMediaSource(mediaSource);
-        e.a.c.a.a.t(totalDuration, " : ", trackStartTimes, "longs");
+        PlayerHelper.logTrackStartTimes(totalDuration, " : ", trackStartTimes, "longs");
         // Stored on motionData so the total and the start list go back with the result on done.
         motionData.duration = totalDuration;
         motionData.trackStartTimes = trackStartTimes;
@@ -194,107 +197,107 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
         // same as 0.
         switch (motionData.filter) {
             case 0:
-                e.a.c.a.a.A(this, FilterType.DEFAULT, playerView);
+                PlayerHelper.applyFilter(this, FilterType.DEFAULT, playerView);
                 break;
 
             case 1:
-                e.a.c.a.a.A(this, FilterType.SEPIA, playerView);
+                PlayerHelper.applyFilter(this, FilterType.SEPIA, playerView);
                 break;
             case 2:
-                e.a.c.a.a.A(this, FilterType.INVERT, playerView);
+                PlayerHelper.applyFilter(this, FilterType.INVERT, playerView);
                 break;
             case 3:
-                e.a.c.a.a.A(this, FilterType.HAZE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.HAZE, playerView);
                 break;
             case 4:
-                e.a.c.a.a.A(this, FilterType.GRAY_SCALE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.GRAY_SCALE, playerView);
                 break;
             case 5:
-                e.a.c.a.a.A(this, FilterType.GAUSSIAN_FILTER, playerView);
+                PlayerHelper.applyFilter(this, FilterType.GAUSSIAN_FILTER, playerView);
                 break;
             case 6:
-                e.a.c.a.a.A(this, FilterType.SHARP, playerView);
+                PlayerHelper.applyFilter(this, FilterType.SHARP, playerView);
                 break;
             case 7:
-                e.a.c.a.a.A(this, FilterType.MONOCHROME, playerView);
+                PlayerHelper.applyFilter(this, FilterType.MONOCHROME, playerView);
                 break;
             case 8:
-                e.a.c.a.a.A(this, FilterType.BRIGHTNESS, playerView);
+                PlayerHelper.applyFilter(this, FilterType.BRIGHTNESS, playerView);
                 break;
             case 9:
-                e.a.c.a.a.A(this, FilterType.CONTRAST, playerView);
+                PlayerHelper.applyFilter(this, FilterType.CONTRAST, playerView);
                 break;
             case 10:
-                e.a.c.a.a.A(this, FilterType.CROSS_HATCH, playerView);
+                PlayerHelper.applyFilter(this, FilterType.CROSS_HATCH, playerView);
                 break;
             case 11:
-                e.a.c.a.a.A(this, FilterType.EXPOSURE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.EXPOSURE, playerView);
                 break;
             case 12:
-                e.a.c.a.a.A(this, FilterType.GAMMA, playerView);
+                PlayerHelper.applyFilter(this, FilterType.GAMMA, playerView);
                 break;
             case 13:
-                e.a.c.a.a.A(this, FilterType.HALFTONE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.HALFTONE, playerView);
                 break;
             case 14:
-                e.a.c.a.a.A(this, FilterType.HIGHLIGHTSHADOW, playerView);
+                PlayerHelper.applyFilter(this, FilterType.HIGHLIGHTSHADOW, playerView);
                 break;
             case 15:
-                e.a.c.a.a.A(this, FilterType.HUE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.HUE, playerView);
                 break;
             case 16:
-                e.a.c.a.a.A(this, FilterType.BILATERAL_BLUR, playerView);
+                PlayerHelper.applyFilter(this, FilterType.BILATERAL_BLUR, playerView);
                 break;
             case 17:
-                e.a.c.a.a.A(this, FilterType.BOX_BLUR, playerView);
+                PlayerHelper.applyFilter(this, FilterType.BOX_BLUR, playerView);
                 break;
             case 18:
-                e.a.c.a.a.A(this, FilterType.SPHERE_REFRACTION, playerView);
+                PlayerHelper.applyFilter(this, FilterType.SPHERE_REFRACTION, playerView);
                 break;
             case 19:
-                e.a.c.a.a.A(this, FilterType.POSTERSIZE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.POSTERSIZE, playerView);
                 break;
             case 20:
-                e.a.c.a.a.A(this, FilterType.PIXELEATION, playerView);
+                PlayerHelper.applyFilter(this, FilterType.PIXELEATION, playerView);
                 break;
             case 21:
-                e.a.c.a.a.A(this, FilterType.RGB, playerView);
+                PlayerHelper.applyFilter(this, FilterType.RGB, playerView);
                 break;
             case 22:
-                e.a.c.a.a.A(this, FilterType.RGB_R, playerView);
+                PlayerHelper.applyFilter(this, FilterType.RGB_R, playerView);
                 break;
             case 23:
-                e.a.c.a.a.A(this, FilterType.RGB_G, playerView);
+                PlayerHelper.applyFilter(this, FilterType.RGB_G, playerView);
                 break;
             case 24:
-                e.a.c.a.a.A(this, FilterType.SATURATION, playerView);
+                PlayerHelper.applyFilter(this, FilterType.SATURATION, playerView);
                 break;
             case 25:
-                e.a.c.a.a.A(this, FilterType.SOLARIZE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.SOLARIZE, playerView);
                 break;
             case 26:
-                e.a.c.a.a.A(this, FilterType.SWIRL, playerView);
+                PlayerHelper.applyFilter(this, FilterType.SWIRL, playerView);
                 break;
             case 27:
-                e.a.c.a.a.A(this, FilterType.VIBRANCE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.VIBRANCE, playerView);
                 break;
             case 28:
-                e.a.c.a.a.A(this, FilterType.WeakPixel, playerView);
+                PlayerHelper.applyFilter(this, FilterType.WeakPixel, playerView);
                 break;
             case 29:
-                e.a.c.a.a.A(this, FilterType.ZOOMBLUR, playerView);
+                PlayerHelper.applyFilter(this, FilterType.ZOOMBLUR, playerView);
                 break;
             case 30:
-                e.a.c.a.a.A(this, FilterType.VIGNETTE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.VIGNETTE, playerView);
                 break;
             case 31:
-                e.a.c.a.a.A(this, FilterType.BULGE_DISTORTION, playerView);
+                PlayerHelper.applyFilter(this, FilterType.BULGE_DISTORTION, playerView);
                 break;
             case 32:
-                e.a.c.a.a.A(this, FilterType.CGA_COLORSPACE, playerView);
+                PlayerHelper.applyFilter(this, FilterType.CGA_COLORSPACE, playerView);
                 break;
             default:
-                e.a.c.a.a.A(this, FilterType.DEFAULT, playerView);
+                PlayerHelper.applyFilter(this, FilterType.DEFAULT, playerView);
                 break;
         }
         // A second player is created only when an audio path is set. The video is muted so only
@@ -306,7 +309,7 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
             musicPlayer.setPlayWhenReady(isPlaying);
             musicPlayer.seekTo(0, 0);
 
-            e.a.c.a.a.u(new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(motionData.audioPath)), musicPlayer, true, false);
+            PlayerHelper.preparePlayer(new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(motionData.audioPath)), musicPlayer, true, false);
             player.seekTo(player.getCurrentPosition());
             player.setPlayWhenReady(isPlaying);
             player.setVolume(0f);
@@ -332,6 +335,7 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
         currentTimeText = findViewById(R.id.current_time);
         endTimeText = findViewById(R.id.end_time);
         cancelButton = findViewById(R.id.iv_cancle);
+        cancelButton.setOnClickListener(this);
         // -1 means no speed has been chosen yet, so the bar starts at 50.
         if (motionData.speedMotion != -1) {
             seekBar.setProgress(motionData.speedMotion);

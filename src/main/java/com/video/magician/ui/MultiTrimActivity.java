@@ -1,6 +1,7 @@
 package com.video.magician.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.LongSparseArray;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -33,11 +37,10 @@ import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 import com.video.magician.view.rangeview.RangeView;
 
-import d.b.k.k_2;
 import d.u.v;
 
-import common.helper.PlayerHelper;
-import app.filter.FilterType;
+import app.common.support.player.PlayerHelper;
+import com.video.magician.filter.FilterType;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 import app.editor.callbacks.MultiTrimRangeListener;
@@ -51,12 +54,16 @@ import app.editor.callbacks.MultiTrimAspectRunnable;
 import app.editor.callbacks.MultiTrimSaveRunnable;
 import app.editor.callbacks.MultiTrimPlayerListener;
 
-import f.e_2;
+import render.GPUPlayerView;
 
-import j.a.a.g_2;
-import j.a.a.h_2;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MultiTrimActivity extends k_2 implements View.OnClickListener {
+public class MultiTrimActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView progressText;
     public VideoModel videoDetails;
@@ -74,7 +81,7 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
     public SquareRelativeLayout bottomLayout;
     public RelativeLayout playControlLayout;
     public SeekBar playerSeekBar;
-    public e_2 gpuImageView;
+    public GPUPlayerView gpuImageView;
     public RelativeLayout videoContainer;
     public RangeView rangeView;
     public BottomSheetDialog trimSheetDialog;
@@ -102,7 +109,7 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
     public long totalSeconds;
     public int sourceMode;
     public float progressPercent;
-    public h_2 ffmpegTask;
+    public FFtask ffmpegTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,9 +128,13 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
 
             try {
                 // This snapshot is taken before the trim step replaces videoDetails.videoDetails
-                // and edits its entries.
-                originalDetails = (VideoModel) videoDetails.clone();
-            } catch (CloneNotSupportedException e) {
+                // and edits its entries, so it copies the entries too.
+                ByteArrayOutputStream snapshot = new ByteArrayOutputStream();
+                ObjectOutputStream snapshotOut = new ObjectOutputStream(snapshot);
+                snapshotOut.writeObject(videoDetails);
+                snapshotOut.flush();
+                originalDetails = (VideoModel) new ObjectInputStream(new ByteArrayInputStream(snapshot.toByteArray())).readObject();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             frameView = findViewById(R.id.frameView);
@@ -145,12 +156,12 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
             trimButton.setOnClickListener(this);
             bottomLayout.post(new MultiTrimAspectRunnable(this));
 
-            n().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (videoPlayer == null) {
-                gpuImageView = new e_2(this);
+                gpuImageView = new GPUPlayerView(this);
                 videoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
-                gpuImageView.a(videoPlayer);
+                gpuImageView.setPlayer(videoPlayer);
                 gpuImageView.onResume();
                 videoPlayer.setPlayWhenReady(playWhenReady);
                 videoPlayer.seekTo(0, 0);
@@ -176,7 +187,7 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
                 trackStartTimeTotal += Long.parseLong(videoTracks.get(i).duration);
 
                 if (i < videoTracks.size() - 1) {
-                    PlayerHelper.addTrackStartTime(trackStartTimeTotal,1L,videoTrackStartTimeList);
+                    PlayerHelper.addTrackStart(trackStartTimeTotal,1L,videoTrackStartTimeList);
                 }
             }
             videoDetails.trackStartTimes=videoTrackStartTimeList;
@@ -193,7 +204,7 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
                 audioPlayer.seekTo(0, 0);
 
                 DataSource.Factory dataSourceFactory = new FileDataSourceFactory();
-                PlayerHelper.prepareAudio(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoDetails.audioPath)),audioPlayer,true,false);
+                PlayerHelper.preparePlayer(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoDetails.audioPath)),audioPlayer,true,false);
                 videoPlayer.seekTo(videoPlayer.getCurrentPosition());
                 videoPlayer.setPlayWhenReady(playWhenReady);
                 videoPlayer.setVolume(0f);
@@ -476,16 +487,16 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
             case R.id.iv_replay:
                 if (videoPlayer.getPlayWhenReady()) {
                     pausePlayback();
-                    // Replay moves to the selection start in window 0 and moves the audio to 0.
+                    // Replay moves to the selection start on the timeline and moves the audio to 0.
                     // Playback resumes only if it was already playing.
-                    videoPlayer.seekTo(0,(int)videoDetails.startTime);
+                    seekToTimelinePosition(this, videoDetails.startTime);
                     if (audioPlayer!=null) {
                         audioPlayer.seekTo(0);
                     }
                     startPlayback();
                 } else {
                     pausePlayback();
-                    videoPlayer.seekTo(0,(int)videoDetails.startTime);
+                    seekToTimelinePosition(this, videoDetails.startTime);
                     if (audioPlayer!=null) {
                         audioPlayer.seekTo(0);
                     }
@@ -573,7 +584,7 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
      * This can be called from a worker thread, since the thumbnail update is posted to the UI
      * thread.
      */
-    public static void runOnUi(MultiTrimActivity activity, d.f.e_2 bitmapList) {
+    public static void runOnUi(MultiTrimActivity activity, LongSparseArray<Bitmap> bitmapList) {
         activity.runOnUiThread(new MultiTrimThumbnailRunnable(activity, bitmapList));
     }
 
@@ -595,9 +606,10 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
     public void startPlayback() {
         videoPlayer.setPlayWhenReady(true);
         playPauseButton.setImageResource(R.mipmap.ic_pause_player);
-        // Schedules the end-of-selection reset for the remaining time: endTime 10000 and position
-        // 4000 give 6000 ms. A negative delay makes the Handler run it at once.
-        progressHandler.postDelayed(new MultiTrimResetRunnable(this), videoDetails.endTime - getCurrentTimelinePosition());
+        // Schedules the end-of-selection reset for the remaining time at the preview speed:
+        // endTime 10000 and position 4000 give 6000 ms at 1x, 12000 ms at 0.5x. A negative delay
+        // makes the Handler run it at once.
+        progressHandler.postDelayed(new MultiTrimResetRunnable(this), (long) ((videoDetails.endTime - getCurrentTimelinePosition()) * playbackSpeed));
         progressRunnable=new MultiTrimProgressUpdater(this);
         uiHandler.postDelayed(progressRunnable, 0);
         playerSeekBar.setVisibility(View.VISIBLE);
@@ -722,9 +734,9 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
             videoDetails.path = destVideoPath1;
             // The command is built from the incoming start and end before the lines below rewrite
             // them, so those fields must not be reset first. -ss before -i seeks the input. Both
-            // times are whole seconds from integer division: starttime 2500 and endtime 8000 give
-            // "-ss 2" and "-t 5".
-            String[] complexCommand = {"-ss", "" + videoDetails.starttime / 1000, "-y", "-i", srcVideoPath, "-preset", "ultrafast", "-t", "" + (videoDetails.endtime - videoDetails.starttime) / 1000, "-vcodec", videoCodec, "-b:v", videoBitrate, "-b:a", audioBitrate, "-ac", audioChannel, "-ar", audioSampleRate, destVideoPath1};
+            // times are seconds with their fraction: starttime 2500 and endtime 8000 give
+            // "-ss 2.5" and "-t 5.5".
+            String[] complexCommand = {"-ss", "" + videoDetails.starttime / 1000.0, "-y", "-i", srcVideoPath, "-preset", "ultrafast", "-t", "" + (videoDetails.endtime - videoDetails.starttime) / 1000.0, "-vcodec", videoCodec, "-b:v", videoBitrate, "-b:a", audioBitrate, "-ac", audioChannel, "-ar", audioSampleRate, destVideoPath1};
             Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(complexCommand));
             // From here on the model describes the output file: its path, a start of 0 and an end
             // equal to the trimmed length. For example, 2500..8000 becomes 0..5500 with duration
@@ -733,7 +745,7 @@ public class MultiTrimActivity extends k_2 implements View.OnClickListener {
             videoDetails.starttime = 0L;
             videoDetails.endtime = Long.parseLong(videoDetails.duration);
             Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(complexCommand));
-            ffmpegTask = g_2.b(this).a(complexCommand, new MultiTrimFfmpegHandler(this, index));
+            ffmpegTask = FFmpeg.getInstance(this).execute(complexCommand, new MultiTrimFfmpegHandler(this, index));
         }
     }
 

@@ -9,15 +9,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
 
 import com.video.magician.R;
 import app.editor.callbacks.PreviewCloseListener;
 
 import d.u.v;
-
-import e.b.a.c_2;
-import e.b.a.h_2;
-import e.b.a.i_2;
 
 import java.io.File;
 
@@ -31,12 +30,12 @@ public class PreviewActivity extends AppCompatActivity {
     public String imagePath;
 
     /**
-     * Sends the image as a file URI through the system chooser.
+     * Sends the image as a FileProvider URI through the system chooser.
      */
     public static void shareImage(PreviewActivity previewActivity) {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(new File(previewActivity.imagePath));
+        Uri uri = FileProvider.getUriForFile(previewActivity, "com.video.magician.provider", new File(previewActivity.imagePath));
         intent.setType("image/*");
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -64,13 +63,7 @@ public class PreviewActivity extends AppCompatActivity {
         // Decoded with default options, so the bitmap is full resolution.
         Bitmap blurredBitmap = v.V(BitmapFactory.decodeFile(file.getAbsolutePath(), options), 50);
         blurView.setImageBitmap(blurredBitmap);
-        v.j(this,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        i_2 req = c_2.b(this).g.b(this);
         File file1 = new File(imagePath);
-        h_2 load = req.i();
-        load.G = file1;
-        load.J = true;
-        load.v(mainImage);
+        Glide.with(this).load(file1).into(mainImage);
     }
 }

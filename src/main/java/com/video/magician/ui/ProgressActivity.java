@@ -19,7 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+
+import com.daasuu.gpuv.composer.GPUMp4Composer;
+import com.daasuu.gpuv.egl.filter.GlFilter;
 
 import com.video.magician.R;
 import app.ads.AdCallback;
@@ -29,34 +33,32 @@ import com.video.magician.filter.FilterType;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 
-import d.b.k.k_2;
 import d.u.v;
 
-import f.i.l;
-import f.k.i_2;
-
-import j.a.a.c_2;
-import j.a.a.e_2;
-import j.a.a.g_2;
-import j.a.a.h_2;
+import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Runs one editing job chosen by progressData.type, shows its progress, and offers sharing once
  * the output exists. Types 21 to 28 select trim, speed change, audio extraction, merge, slideshow
  * export, audio replacement, reverse and startBlackEffect.
  */
-public class ProgressActivity extends k_2 implements View.OnClickListener {
+public class ProgressActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = "ProgressActivity";
 
@@ -93,7 +95,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * Null until runFfmpeg runs, so it stays null for the copy-only trim, and the back handlers
      * then go straight to leaving.
      */
-    public h_2 ffmpegTask;
+    public FFtask ffmpegTask;
 
     public static void updateDuration(ProgressActivity activity) {
         activity.computeDuration();
@@ -141,14 +143,14 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
             case 21:
                 // The whole clip is selected, so it is copied instead of re-encoded
                 if (progressData.startTime == 0 && progressData.endTime == progressData.duration) {
-                    String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+                    String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
 
                     try {
                         // The copy keeps the source extension taken from the last dot, so
                         // "/m/clip.mov" gives a name ending ".mov". The source path must contain a
                         // dot.
                         File dest = new File(basePath, v.y() + progressData.originalPath.substring(progressData.originalPath.lastIndexOf("."), progressData.originalPath.length()));
-                        k.a.a.a.a.a(new File(progressData.originalPath), dest);
+                        FileUtils.copyFile(new File(progressData.originalPath), dest);
                         progressData.destPath = dest.getAbsolutePath();
                         // This branch never calls runFfmpeg, so the success UI is set here and no
                         // progress or filter pass follows.
@@ -198,7 +200,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * folder. mkdir makes only the last level, and if the folder cannot be made nothing starts.
      */
     private void startTrim() {
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -271,7 +273,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * so any other value runs no command.
      */
     private void setSpeedMotionVideo(){
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -485,8 +487,8 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // A running FFmpeg task is stopped first
-        if (ffmpegTask != null && !((e_2) ffmpegTask).b()) {
-            ((e_2) ffmpegTask).i = true;
+        if (ffmpegTask != null && !ffmpegTask.isProcessCompleted()) {
+            ffmpegTask.sendQuitSignal();
         } else {
             interstitialAd.showAd(new AdCallback() {
                 @Override
@@ -507,7 +509,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * name always ends in .mp3 whatever the source type.
      */
     private void startExtract() {
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -544,7 +546,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * filters keep the whole clip in memory before writing, so memory use grows with clip length.
      */
     private void startReverse() {
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -591,7 +593,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * numbered from 0.
      */
     private void startBlackEffect() {
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -622,7 +624,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
 
         // Both clips are added alternately, once per repetition
         ArrayList<String> complexCommand = new ArrayList<>();
-        if (progressData.videoOrder == 1) {
+        if (progressData.quality == 1) {
             for (int i = 0; i < progressData.trimMode; i++) {
                 complexCommand.add("-i");
                 complexCommand.add(firstSrc);
@@ -665,7 +667,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * Joins all originalPaths into one 480x480 H.264 file, letterboxing each clip into the square.
      */
     private void startMerge() {
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -779,13 +781,13 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
         // With a filter chosen, onSuccess runs a second pass that writes the same file name into
         // the app folder, so the file made here is intermediate.
         if (progressData.filter == 0) {
-            basePath = "/" + getResources().getString(R.string.app_name) + "/";
+            basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         } else {
             // Filtered output goes to a cache folder before the filter pass
             basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + File.separator + ".caches";
         }
         File folder = new File(basePath);
-        if (!folder.exists() && !folder.mkdir()) {
+        if (!folder.exists() && !folder.mkdirs()) {
             return;
         }
 
@@ -1248,7 +1250,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      */
     public final void runFfmpeg(String[] cmd) {
 
-        ffmpegTask = g_2.b(this).a(cmd, new c_2() {
+        ffmpegTask = FFmpeg.getInstance(this).execute(cmd, new FFmpegCallbackAdapter() {
             @Override
             public void onFailure(String s) {
                 // Removes the partial output; delete just returns false if nothing was written.
@@ -1268,10 +1270,10 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
                 // folder. The return skips the success UI below for filtered output.
                 if(progressData.filter!=0){
                     // The selected filter is applied in a second pass
-                    String path = "/" + getResources().getString(R.string.app_name) + "/";
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
                     File src=new File(progressData.destPath);
                     FilterType type1=FilterType.DEFAULT;
-                    i_2 glFilter;
+                    GlFilter glFilter;
 
                     // Codes 1 to 32 pick a FilterType, and any other code gets DEFAULT.
                     switch(progressData.filter)
@@ -1457,14 +1459,11 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
                     }
 
 
-                    l composer = new l(progressData.destPath, path+src.getName());
-                    composer.c = glFilter;
-                    composer.h = new SaveResultCallback(ProgressActivity.this,path,src);
-                    // The filter pass runs on a single background thread, not on the main thread.
-                    if (composer.n == null) {
-                        composer.n = Executors.newSingleThreadExecutor();
-                    }
-                    composer.n.execute(new f.i.k_2(composer));
+                    // The filter pass runs on a background thread, not on the main thread.
+                    new GPUMp4Composer(progressData.destPath, path+src.getName())
+                            .filter(glFilter)
+                            .listener(new SaveResultCallback(ProgressActivity.this,path,src))
+                            .start();
                     return;
 
                 }else{
@@ -1473,21 +1472,18 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
                     shareLayout.setVisibility(View.VISIBLE);
                     scanMediaFile(ProgressActivity.this, progressData.destPath);
 
-                    j.b.a.b particleSystem = new j.b.a.b(konfettiView);
-                    particleSystem.d = new int[]{Color.parseColor("#10abfd"), Color.WHITE};
-                    particleSystem.d(0.0, 359.0);
-                    particleSystem.e(4f, 7f);
-                    j.b.a.e.a config = particleSystem.g;
-                    config.a_4 = true;
-                    config.b = 2000L;
-                    particleSystem.a(j.b.a.e.b.RECT, j.b.a.e.b.CIRCLE);
-                    particleSystem.b(new j.b.a.e.c_2(10, 2f));
                     float x = konfettiView.getWidth() / 2;
                     float y = progressImage.getHeight() / 2;
-                    j.b.a.f.a location = particleSystem.b_3;
-                    location.a = x;
-                    location.b = y;
-                    particleSystem.c(100);
+                    konfettiView.build()
+                            .addColors(Color.parseColor("#10abfd"), Color.WHITE)
+                            .setDirection(0.0, 359.0)
+                            .setSpeed(4f, 7f)
+                            .setFadeOutEnabled(true)
+                            .setTimeToLive(2000L)
+                            .addShapes(Shape.RECT, Shape.CIRCLE)
+                            .addSizes(new Size(10, 2f))
+                            .setPosition(x, y)
+                            .burst(100);
 
                     Vibrator v = (Vibrator) ProgressActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
                     // Even entries are pauses and odd entries are buzzes, in milliseconds. This
@@ -1501,7 +1497,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
             }
 
             @Override
-            public void b(String s) {
+            public void onProgress(String s) {
                 Log.e(TAG, "onProgress: " + s);
 
                 float progress = parseProgress(ProgressActivity.this, s);
@@ -1537,7 +1533,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 Log.e(TAG, "onFinish: ");
             }
         });
@@ -1580,7 +1576,7 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
      * exportSlideshow applies here too.
      */
     private void setAudioTrack(VideoModel data) {
-        String basePath = "/" + getResources().getString(R.string.app_name) + "/";
+        String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
             return;
@@ -1632,8 +1628,8 @@ public class ProgressActivity extends k_2 implements View.OnClickListener {
 
             case R.id.iv_back:
                 // A running FFmpeg task is stopped before leaving
-                if (ffmpegTask != null && !((e_2) ffmpegTask).b()) {
-                    ((e_2) ffmpegTask).i = true;
+                if (ffmpegTask != null && !ffmpegTask.isProcessCompleted()) {
+                    ffmpegTask.sendQuitSignal();
                 }
                 // Types 21 to 27 report RESULT_CANCELED and type 28 or an unknown type reports
                 // RESULT_OK. Unlike onBackPressed, this finishes even when a task was running.

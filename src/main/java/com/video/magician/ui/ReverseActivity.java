@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -28,6 +29,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
+import app.common.support.player.PlayerHelper;
 import app.editor.callbacks.ReverseCallback;
 import app.editor.callbacks.ReverseLayoutSync;
 import app.editor.callbacks.ReverseTimeUpdater;
@@ -37,13 +39,12 @@ import app.model.VideoDetails;
 import app.model.VideoModel;
 import com.video.magician.view.SquareRelativeLayout;
 
-import d.b.k.k_2;
 import d.u.v;
 
-import f.e_2;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
-import j.a.a.g_2;
-import j.a.a.h_2;
+import render.GPUPlayerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,10 +57,10 @@ import java.util.regex.Pattern;
  * Screen that previews the edited parts as one playlist and, once started, reverses a part through
  * an ffmpeg command. On done it returns progressdata to the caller.
  */
-public class ReverseActivity extends k_2 implements View.OnClickListener, View.OnLayoutChangeListener {
+public class ReverseActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener {
 
 
-    public e_2 gpuView;
+    public GPUPlayerView gpuView;
     public LinearLayout startLayout;
     public AppCompatSeekBar playerSeekBar;
     public ImageView cancelButton;
@@ -78,7 +79,7 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
     public RelativeLayout topEmptyLayout;
     public ImageView stickerImage, textStickerImage;
     public int adHeight = 0;
-    public h_2 ffmpegTask;
+    public FFtask ffmpegTask;
     public SquareRelativeLayout bottomLayout;
     public TextView currentTimeText;
     public TextView endTimeText;
@@ -123,13 +124,12 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
 
     @Override
     public void onBackPressed() {
-        h_2 task = this.ffmpegTask;
-        // The flag is set only when a task exists and b() returns false; the normal back handling
+        FFtask task = this.ffmpegTask;
+        // The quit signal is sent only when a task exists and is still running; the normal back handling
         // always runs afterwards.
-        if (!(task == null || task.b())) {
+        if (!(task == null || task.isProcessCompleted())) {
             // ask the running ffmpeg task to quit
-            j.a.a.e_2 playbackState = (j.a.a.e_2) this.ffmpegTask;
-            playbackState.i = true;
+            this.ffmpegTask.sendQuitSignal();
         }
         super.onBackPressed();
     }
@@ -186,7 +186,7 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
 
                 // Writes the working copy of the parts back before the model is returned to the
                 // caller.
-                progressData.m = parts;
+                progressData.videoDetails = parts;
                 Intent mIntent = new Intent();
                 mIntent.putExtra("progressdata", this.progressData);
                 setResult(RESULT_OK, mIntent);
@@ -205,7 +205,7 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
         // this line throws.
         this.progressData = (VideoModel) getIntent().getExtras().getSerializable("progressdata");
         // A copy, so the list in the model is only replaced when done is pressed.
-        this.parts = new ArrayList<>(this.progressData.m);
+        this.parts = new ArrayList<>(this.progressData.videoDetails);
 
         Log.e("newVideoDetails", "onCreate: " + parts);
 
@@ -233,7 +233,7 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
         replayButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 
-        n().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressLayout = findViewById(R.id.lay_progress);
         topEmptyLayout = findViewById(R.id.lay_top_empty);
@@ -243,16 +243,16 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
         textStickerImage = findViewById(R.id.iv_Textsticker_image);
 
         // A sticker image is loaded only for a non-null, non-empty URI string.
-        if (progressData.p != null && progressData.p.length() != 0) {
-            stickerImage.setImageURI(Uri.parse(progressData.p));
+        if (progressData.watermarkPath != null && progressData.watermarkPath.length() != 0) {
+            stickerImage.setImageURI(Uri.parse(progressData.watermarkPath));
         }
-        if (progressData.q != null && progressData.q.length() != 0) {
-            textStickerImage.setImageURI(Uri.parse(progressData.q));
+        if (progressData.thumbnailPath != null && progressData.thumbnailPath.length() != 0) {
+            textStickerImage.setImageURI(Uri.parse(progressData.thumbnailPath));
         }
         currentTimeText = findViewById(R.id.current_time);
         endTimeText = findViewById(R.id.end_time);
         // Must run after videoContainer is found, because the preview view is added into it.
-        setupPlayer(progressData.m);
+        setupPlayer(progressData.videoDetails);
 
         // Posted so it runs after layout, when bottomLayout has non-zero measured sizes.
         bottomLayout.post(new Runnable() {
@@ -260,7 +260,7 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
             public void run() {
 
                 // size the video container for the selected aspect ratio
-                switch (progressData.n) {
+                switch (progressData.ratio) {
 
 
                     case 2:
@@ -354,118 +354,118 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
 
     public final void setupPlayer(List<VideoDetails> list) {
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
-        this.gpuView = new e_2(this);
-        this.gpuView.a(exoPlayer);
+        this.gpuView = new GPUPlayerView(this);
+        this.gpuView.setPlayer(exoPlayer);
         // playing is still false here, so the preview starts paused.
         exoPlayer.setPlayWhenReady(playing);
         exoPlayer.seekTo(0, 0);
         this.gpuView.onResume();
-        this.gpuView.setRatio(progressData.n);
+        this.gpuView.setRatio(progressData.ratio);
         videoContainer.addView(this.gpuView);
 
         // Filter indexes 0 to 32 pick a filter; any other value falls back to DEFAULT.
-        switch (this.progressData.s) {
+        switch (this.progressData.filter) {
             case 0:
-                e.a.c.a.a.C(this, FilterType.DEFAULT,( this.gpuView));
+                PlayerHelper.applyFilter(this, FilterType.DEFAULT,( this.gpuView));
                 break;
             case 1:
-                e.a.c.a.a.C(this, FilterType.SEPIA,( this.gpuView));
+                PlayerHelper.applyFilter(this, FilterType.SEPIA,( this.gpuView));
                 break;
             case 2:
-                e.a.c.a.a.C(this, FilterType.INVERT, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.INVERT, this.gpuView);
                 break;
             case 3:
-                e.a.c.a.a.C(this, FilterType.HAZE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.HAZE, this.gpuView);
                 break;
             case 4:
-                e.a.c.a.a.C(this, FilterType.GRAY_SCALE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.GRAY_SCALE, this.gpuView);
                 break;
             case 5:
-                e.a.c.a.a.C(this, FilterType.GAUSSIAN_FILTER, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.GAUSSIAN_FILTER, this.gpuView);
                 break;
             case 6:
-                e.a.c.a.a.C(this, FilterType.SHARP, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.SHARP, this.gpuView);
                 break;
             case 7:
-                e.a.c.a.a.C(this, FilterType.MONOCHROME, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.MONOCHROME, this.gpuView);
                 break;
             case 8:
-                e.a.c.a.a.C(this, FilterType.BRIGHTNESS, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.BRIGHTNESS, this.gpuView);
                 break;
             case 9:
-                e.a.c.a.a.C(this, FilterType.CONTRAST, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.CONTRAST, this.gpuView);
                 break;
             case 10:
-                e.a.c.a.a.C(this, FilterType.CROSS_HATCH, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.CROSS_HATCH, this.gpuView);
                 break;
             case 11:
-                e.a.c.a.a.C(this, FilterType.EXPOSURE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.EXPOSURE, this.gpuView);
                 break;
             case 12:
-                e.a.c.a.a.C(this, FilterType.GAMMA, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.GAMMA, this.gpuView);
                 break;
             case 13:
-                e.a.c.a.a.C(this, FilterType.HALFTONE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.HALFTONE, this.gpuView);
                 break;
             case 14:
-                e.a.c.a.a.C(this, FilterType.HIGHLIGHTSHADOW, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.HIGHLIGHTSHADOW, this.gpuView);
                 break;
             case 15:
-                e.a.c.a.a.C(this, FilterType.HUE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.HUE, this.gpuView);
                 break;
             case 16:
-                e.a.c.a.a.C(this, FilterType.BILATERAL_BLUR, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.BILATERAL_BLUR, this.gpuView);
                 break;
             case 17:
-                e.a.c.a.a.C(this, FilterType.BOX_BLUR, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.BOX_BLUR, this.gpuView);
                 break;
             case 18:
-                e.a.c.a.a.C(this, FilterType.SPHERE_REFRACTION, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.SPHERE_REFRACTION, this.gpuView);
                 break;
             case 19:
-                e.a.c.a.a.C(this, FilterType.POSTERSIZE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.POSTERSIZE, this.gpuView);
                 break;
             case 20:
-                e.a.c.a.a.C(this, FilterType.PIXELEATION, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.PIXELEATION, this.gpuView);
                 break;
             case 21:
-                e.a.c.a.a.C(this, FilterType.RGB, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.RGB, this.gpuView);
                 break;
             case 22:
-                e.a.c.a.a.C(this, FilterType.RGB_R, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.RGB_R, this.gpuView);
                 break;
             case 23:
-                e.a.c.a.a.C(this, FilterType.RGB_G, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.RGB_G, this.gpuView);
                 break;
             case 24:
-                e.a.c.a.a.C(this, FilterType.SATURATION, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.SATURATION, this.gpuView);
                 break;
             case 25:
-                e.a.c.a.a.C(this, FilterType.SOLARIZE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.SOLARIZE, this.gpuView);
                 break;
             case 26:
-                e.a.c.a.a.C(this, FilterType.SWIRL, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.SWIRL, this.gpuView);
                 break;
             case 27:
-                e.a.c.a.a.C(this, FilterType.VIBRANCE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.VIBRANCE, this.gpuView);
                 break;
             case 28:
-                e.a.c.a.a.C(this, FilterType.WeakPixel, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.WeakPixel, this.gpuView);
                 break;
             case 29:
-                e.a.c.a.a.C(this, FilterType.ZOOMBLUR, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.ZOOMBLUR, this.gpuView);
                 break;
             case 30:
-                e.a.c.a.a.C(this, FilterType.VIGNETTE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.VIGNETTE, this.gpuView);
                 break;
             case 31:
-                e.a.c.a.a.C(this, FilterType.BULGE_DISTORTION, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.BULGE_DISTORTION, this.gpuView);
                 break;
             case 32:
-                e.a.c.a.a.C(this, FilterType.CGA_COLORSPACE, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.CGA_COLORSPACE, this.gpuView);
                 break;
             default:
-                e.a.c.a.a.C(this, FilterType.DEFAULT, this.gpuView);
+                PlayerHelper.applyFilter(this, FilterType.DEFAULT, this.gpuView);
                 break;
         }
 
@@ -479,18 +479,18 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
             if (i == 0) {
                 arrayList.add(0L);
             }
-            mediaSourceArr[i] = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(((VideoDetails) list.get(i)).b));
-            // c must parse as a long, or a NumberFormatException ends setup. Example: c values
+            mediaSourceArr[i] = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(((VideoDetails) list.get(i)).path));
+            // duration must parse as a long, or a NumberFormatException ends setup. Example: values
             // "3000", "2000", "4000" give running totals 3000, 5000, 9000.
-            j += Long.parseLong(((VideoDetails) list.get(i)).c);
+            j += Long.parseLong(((VideoDetails) list.get(i)).duration);
             // Only totals between parts go to the helper (3000 and 5000 in that example), never
             // the total after the last part.
             if (i < list.size() - 1) {
-                e.a.c.a.a.s(j, 1L, arrayList);
+                PlayerHelper.addTrackStart(j, 1L, arrayList);
             }
 
         }
-        this.progressData.l = arrayList;
+        this.progressData.trackStartTimes = arrayList;
         ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource(mediaSourceArr);
         // The playlist position is reset to the start, but the player state is not.
         exoPlayer.prepare(concatenatingMediaSource, true, false);
@@ -532,11 +532,11 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
     }
 
     public final void reverseSegment(int i) {
-        File file = new File(e.a.c.a.a.l(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
+        File file = new File(PlayerHelper.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
         // If the cache directory neither exists nor can be created, nothing is started and no
         // message is shown.
         if (file.exists() || file.mkdirs()) {
-            String str = this.progressData.m.get(i).b;
+            String str = this.progressData.videoDetails.get(i).path;
             // The path must contain a '.'. Without one, lastIndexOf returns -1 and substring
             // throws.
             String substring = str.substring(str.lastIndexOf("."));
@@ -544,9 +544,9 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
             File file2;
             // .webm and .mkv inputs are written with an .mp4 name; other extensions are kept.
             if (substring.equals(".webm") || substring.equals(".mkv")) {
-                file2 = new File(file, e.a.c.a.a.h(name, ".mp4"));
+                file2 = new File(file, PlayerHelper.buildFileName(name, ".mp4"));
             } else {
-                file2 = new File(file, e.a.c.a.a.h(name, substring));
+                file2 = new File(file, PlayerHelper.buildFileName(name, substring));
             }
             int i2 = 0;
             // A counter is added to the name until no file with that name exists, so earlier
@@ -554,9 +554,9 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
             while (file2.exists()) {
                 i2++;
                 if (substring.equals(".webm") || substring.equals(".mkv")) {
-                    file2 = new File(file, e.a.c.a.a.e(name, i2, ".mp4"));
+                    file2 = new File(file, PlayerHelper.buildIndexedFileName(name, i2, ".mp4"));
                 } else {
-                    file2 = new File(file, e.a.c.a.a.e(name, i2, substring));
+                    file2 = new File(file, PlayerHelper.buildIndexedFileName(name, i2, substring));
                 }
 
             }
@@ -565,7 +565,7 @@ public class ReverseActivity extends k_2 implements View.OnClickListener, View.O
             String[] strArr = {"-i", str, "-vf", "reverse", "-af", "areverse", file2.getAbsolutePath()};
             // The task is kept so that onBackPressed can flag it; the callback gets the part index
             // i.
-            ffmpegTask = g_2.b(this).a(strArr, new ReverseCallback(this, strArr, i));
+            ffmpegTask = FFmpeg.getInstance(this).execute(strArr, new ReverseCallback(this, strArr, i));
 
         }
     }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -28,24 +29,24 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 
+import app.common.support.player.PlayerHelper;
 import app.editor.callbacks.RotateLayoutSyncer;
 import app.editor.callbacks.RotateProgressUpdater;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 
-import d.b.k.k_2;
 import d.u.v;
 
-import j.a.a.c_2;
-import j.a.a.e_2;
-import j.a.a.g_2;
-import j.a.a.h_2;
+import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RotateActivity extends k_2 implements View.OnClickListener, View.OnLayoutChangeListener {
+public class RotateActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener {
     public LinearLayout processLayout;
     public AppCompatSeekBar seekBar;
     public TextView partsText;
@@ -89,7 +90,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
     public List<VideoDetails> partsCopy;
 
     public int rotationAngle = 0; // To handle the rotation in 90-degree increments
-    public h_2 ffmpegTask;
+    public FFtask ffmpegTask;
     public Pattern timePattern = Pattern.compile("time=([\\d\\w:]+)");
 
     // Turns ffmpeg's "time=hh:mm:ss" output into a percentage of the current part's duration
@@ -243,7 +244,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
         partsText = findViewById(R.id.tv_parts);
         percentText = findViewById(R.id.tv_percent);
         controllerLayout = findViewById(R.id.lay_controller);
-        n().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         topEmptyLayout = findViewById(R.id.lay_top_empty);
         emptyLayout = findViewById(R.id.lay_empty);
@@ -345,12 +346,12 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
      * ffmpeg callbacks for one part. Failure closes the screen, and success moves on to index + 1.
      */
     public final void runFfmpeg(final String[] commands, final int position) {
-        ffmpegTask = g_2.b(this).a(commands, new c_2() {
+        ffmpegTask = FFmpeg.getInstance(this).execute(commands, new FFmpegCallbackAdapter() {
             @Override
             public void onFailure(String message) {
                 Log.e("onFailure", "onFailure: " + message);
                 Toast.makeText(getApplicationContext(), "Something went Wrong", Toast.LENGTH_SHORT).show();
-                ((e_2) ffmpegTask).i = true;
+                ffmpegTask.sendQuitSignal();
                 RotateActivity.this.finish();
             }
 
@@ -378,7 +379,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
                     updatePlayerLayout();
                     processLayout.setVisibility(View.GONE);
                     rotateButton.setVisibility(View.VISIBLE);
-                    controllerLayout.setVisibility(View.GONE);
+                    controllerLayout.setVisibility(View.VISIBLE);
                     playPauseButton.setImageResource(R.mipmap.ic_pause_player);
                     isPlaying = true;
                     setupMainPlayer(partsCopy);
@@ -398,7 +399,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
             }
 
             @Override
-            public void b(String message) {
+            public void onProgress(String message) {
                 float parseProgress = RotateActivity.parseProgress(RotateActivity.this, message);
                 Log.e("onProgress", "onProgress: " + parseProgress);
 
@@ -426,7 +427,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 Log.e("onFinish", "onFinish: ");
             }
         });
@@ -443,7 +444,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
 
         ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSource)
                 .createMediaSource(Uri.parse(progressData.audioPath));
-        e.a.c.a.a.u(audioSource, singlePlayer, true, false);
+        PlayerHelper.preparePlayer(audioSource, singlePlayer, true, false);
 
     }
 
@@ -471,7 +472,7 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
             // duration must be a numeric string, or parseLong throws NumberFormatException.
             added += Long.parseLong(parts.get(i).duration);
             if (i < parts.size() - 1) {
-                e.a.c.a.a.s(added, 1, clippingPositions);
+                PlayerHelper.addTrackStart(added, 1, clippingPositions);
             }
 
         }
@@ -593,9 +594,9 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
             File output;
             // .webm and .mkv sources are written as .mp4. Every other extension is kept.
             if (extension.equals(".webm") || extension.equals(".mkv")) {
-                output = new File(file, e.a.c.a.a.h(filename, ".mp4"));
+                output = new File(file, PlayerHelper.buildFileName(filename, ".mp4"));
             } else {
-                output = new File(file, e.a.c.a.a.h(filename, extension));
+                output = new File(file, PlayerHelper.buildFileName(filename, extension));
             }
             int count = 0;
             // The name is varied by count until it matches no existing file, so earlier outputs
@@ -603,9 +604,9 @@ public class RotateActivity extends k_2 implements View.OnClickListener, View.On
             while (output.exists()) {
                 count++;
                 if (extension.equals(".webm") || extension.equals(".mkv")) {
-                    output = new File(file, e.a.c.a.a.e(filename, count, ".mp4"));
+                    output = new File(file, PlayerHelper.buildIndexedFileName(filename, count, ".mp4"));
                 } else {
-                    output = new File(file, e.a.c.a.a.e(filename, count, extension));
+                    output = new File(file, PlayerHelper.buildIndexedFileName(filename, count, extension));
                 }
             }
             String outputPath = output.getAbsolutePath();

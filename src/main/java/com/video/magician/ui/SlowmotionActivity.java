@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -27,8 +29,6 @@ import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import d.b.k.k_2;
-
 import app.model.VideoModel;
 import app.editor.callbacks.SlowmotionLayoutSyncer;
 import app.editor.callbacks.SlowmotionPlayerListener;
@@ -39,7 +39,7 @@ import app.editor.callbacks.SlowmotionSpeedListener;
  * Previews a video at reduced speed and hands the speed chosen on the seek bar to ProgressActivity
  * for processing.
  */
-public class SlowmotionActivity extends k_2 implements View.OnClickListener, View.OnLayoutChangeListener {
+public class SlowmotionActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener {
     public ImageView cancelButton;
     public TextView currentTimeView;
     public TextView endTimeView;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.video.magician.R;
 import com.video.magician.ui.startup.IntroVideoActivity;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Launch screen. It copies bundled assets into internal storage, then routes onward after a 3 s
  * delay.
  */
-public class SplashActivity extends k_2 {
+public class SplashActivity extends AppCompatActivity {
     public Handler delayHandler;
     public PreferenceStore prefsHelper;
     public InterstitialAdManager interstitialAdLoader;
@@ -154,7 +154,7 @@ public class SplashActivity extends k_2 {
                                 }
 
                                 @Override
-                                public void onAdComplete() {
+                                public void onAdClosed() {
                                     startActivity(new Intent(SplashActivity.this, ChooseActivity.class));
                                     finish();
                                 }

@@ -38,16 +38,22 @@ import com.video.magician.filter.FilterType;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 import app.sticker.DrawableSticker;
-import com.video.magician.sticker.Sticker;
+import app.sticker.Sticker;
 import app.sticker.StickerRefreshTask;
 import com.video.magician.sticker.StickerView;
 import app.sticker.TextSticker;
 import com.video.magician.view.SquareRelativeLayout;
 
-import d.b.k.k_2;
-import d.h.p.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import f.e_2;
+import app.common.support.player.PlayerHelper;
+import app.editor.callbacks.StickerEventAdapter;
+import app.editor.callbacks.StickerLayoutRunnable;
+import app.editor.callbacks.StickerPlayerListener;
+import app.editor.callbacks.StickerTimeRunnable;
+import render.GPUPlayerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +64,8 @@ import java.util.List;
  * Lets the user place stickers over a preview of the edited clips. On done, the stickers are
  * rendered into a 1280 by 1280 PNG whose path is returned inside the VideoModel.
  */
-public class StickerActivity extends k_2 implements View.OnClickListener, View.OnLayoutChangeListener, StickerAdapter.Callback {
-    public e_2 playerView;
+public class StickerActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener, StickerAdapter.Callback {
+    public GPUPlayerView playerView;
 
     public SimpleExoPlayer player;
     public SimpleExoPlayer secondaryPlayer;
@@ -117,7 +123,7 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
                 }
             }
 
-            File myDir = new File(e.a.c.a.a.l(new StringBuilder().append(Environment.getExternalStorageDirectory())
+            File myDir = new File(PlayerHelper.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory())
                     .append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
 
             File f = null;
@@ -137,9 +143,9 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
                 Log.e("saveBitmap", "saveBitmap: done");
             }
 
-            // The result carries the whole VideoModel back, with stickerPath set to the saved PNG.
+            // The result carries the whole VideoModel back, with watermarkPath set to the saved PNG.
             if (f != null) {
-                progressData.stickerPath = f.getAbsolutePath();
+                progressData.watermarkPath = f.getAbsolutePath();
                 Intent intent = new Intent();
                 intent.putExtra("progressdata", progressData);
                 setResult(RESULT_OK, intent);
@@ -210,14 +216,14 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
         playPauseButton.setOnClickListener(this);
 
         if (player == null) {
-            playerView = new e_2(this);
+            playerView = new GPUPlayerView(this);
 
             player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this),
                     new DefaultTrackSelector(), new DefaultLoadControl());
-            playerView.a(player);
+            playerView.setPlayer(player);
             player.setPlayWhenReady(playing);
             playerView.onResume();
-            playerView.setId(n.g());
+            playerView.setId(ViewCompat.generateViewId());
 
             playerView.setRatio(progressData.ratio);
             videoContainer.addView(playerView);
@@ -250,10 +256,10 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
             // start list stays empty and the joined source has no items.
             videoLongs = videoLongs + Long.parseLong(videoDetails.get(i).duration);
             if (i < videoDetails.size() - 1)
-                e.a.c.a.a.s(videoLongs, 1L, longs);
+                PlayerHelper.addTrackStart(videoLongs, 1L, longs);
 
         }
-        e.a.c.a.a.t(videoLongs, " : ", longs, "longs");
+        PlayerHelper.logTrackStartTimes(videoLongs, " : ", longs, "longs");
         progressData.duration = videoLongs;
         progressData.trackStartTimes = longs;
 
@@ -368,7 +374,7 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
                 break;
         }
 
-        e.a.c.a.a.D(this, filterType, playerView);
+        PlayerHelper.applyFilter(this, filterType, playerView);
 
         // With a separate audio track, the video player is muted so only the second player is
         // heard. From here on both players are started and paused together.
@@ -385,7 +391,7 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
             MediaSource videoSource = progressiveMediaSourceFactory.createMediaSource(Uri.parse(progressData.audioPath));
 
 
-            e.a.c.a.a.u(videoSource, secondaryPlayer, true, false);
+            PlayerHelper.preparePlayer(videoSource, secondaryPlayer, true, false);
 
             player.seekTo(player.getCurrentPosition());
             player.setPlayWhenReady(playing);
@@ -394,7 +400,7 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
         }
         player.addListener(new StickerPlayerListener(this));
 
-        n().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         topEmptyLayout = findViewById(R.id.lay_top_empty);
         emptyLayout = findViewById(R.id.lay_empty);
         adContainer = findViewById(R.id.ad_container);
@@ -557,9 +563,9 @@ public class StickerActivity extends k_2 implements View.OnClickListener, View.O
             }
             stickerView.invalidate();
         } else {
-            Drawable drawable = d.h.i.a.d(this, drawableRes);
+            Drawable drawable = ContextCompat.getDrawable(this, drawableRes);
             DrawableSticker sticker = new DrawableSticker(drawable);
-            if (n.D(stickerView)) {
+            if (ViewCompat.isLaidOut(stickerView)) {
                 stickerView.addStickerImmediately(sticker, 1);
             } else {
                 // not laid out yet, so the sticker is added after layout

@@ -42,16 +42,17 @@ import com.video.magician.R;
 import com.video.magician.sticker.StickerView;
 import com.video.magician.view.SquareRelativeLayout;
 
-import app.common.support.helper.PlayerHelper;
-import app.editor.core.filter.FilterType;
-import app.editor.core.adapter.StickerAdapter;
+import app.common.support.player.PlayerHelper;
+import com.video.magician.filter.FilterType;
+import com.video.magician.adapter.StickerAdapter;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 import app.editor.callbacks.StickerHeightSyncTask;
+import app.editor.callbacks.TextStickerApplyListener;
 import app.editor.callbacks.TextStickerEventAdapter;
 import app.editor.callbacks.TextStickerPlayerListener;
 import app.editor.callbacks.TextStickerTimeRunnable;
-import render.FilterPlayerView;
+import render.GPUPlayerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +104,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
     public AppCompatButton tabButton8;
     public AppCompatButton tabButton9;
     public VideoModel stickerData;
-    public FilterPlayerView videoView;
+    public GPUPlayerView videoView;
     public RelativeLayout videoContainer;
     public RelativeLayout videoLayout;
     public SquareRelativeLayout bottomLayout;
@@ -124,7 +125,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
     }
 
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     public void onClick(View view) {
@@ -208,6 +209,41 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
         }
     }
 
+    // A font in the list opens the text dialog: the text, one of the fifteen colours (the first
+    // until another is tapped) and the add button that puts the text on a sticker in that font.
+    @Override
+    public void onFontSelected(int fontIndex) {
+        dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_text_sticker);
+        textInput = dialog.findViewById(R.id.et_text);
+        tabButton1 = dialog.findViewById(R.id.color1);
+        tabButton2 = dialog.findViewById(R.id.color2);
+        tabButton3 = dialog.findViewById(R.id.color3);
+        tabButton4 = dialog.findViewById(R.id.color4);
+        tabButton5 = dialog.findViewById(R.id.color5);
+        tabButton6 = dialog.findViewById(R.id.color6);
+        tabButton7 = dialog.findViewById(R.id.color7);
+        tabButton8 = dialog.findViewById(R.id.color8);
+        tabButton9 = dialog.findViewById(R.id.color9);
+        tabButton10 = dialog.findViewById(R.id.color10);
+        tabButton11 = dialog.findViewById(R.id.color11);
+        tabButton12 = dialog.findViewById(R.id.color12);
+        tabButton13 = dialog.findViewById(R.id.color13);
+        tabButton14 = dialog.findViewById(R.id.color14);
+        tabButton15 = dialog.findViewById(R.id.color15);
+        ColorClickListener colorClickListener = new ColorClickListener();
+        for (AppCompatButton button : new AppCompatButton[]{tabButton1, tabButton2, tabButton3, tabButton4, tabButton5,
+                tabButton6, tabButton7, tabButton8, tabButton9, tabButton10, tabButton11, tabButton12, tabButton13,
+                tabButton14, tabButton15}) {
+            button.setOnClickListener(colorClickListener);
+        }
+        selectedColorRes = R.color.color1;
+        textInput.setTextColor(getResources().getColor(selectedColorRes));
+        actionButton = dialog.findViewById(R.id.btn_add_text);
+        actionButton.setOnClickListener(new TextStickerApplyListener(this, fontIndex));
+        dialog.show();
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
@@ -223,7 +259,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
         stickerView.setShowBorder(true);
         stickerView.setShowIcons(true);
         // Sticker selection and edit events are routed back to this activity.
-        stickerView.eventListener = new TextStickerEventAdapter(this);
+        stickerView.stickerListener = new TextStickerEventAdapter(this);
 
         topEmptyLayout = this.findViewById(R.id.lay_top_empty);
         videoLayout = this.findViewById(R.id.layvid);
@@ -240,7 +276,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
 
         cancelButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
-        stickerList.setLayoutManager(new LinearLayoutManager(0, false));
+        stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickerList.setAdapter(new StickerAdapter(this));
 
         playPauseButton.setOnClickListener(this);
@@ -248,7 +284,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
         // The player is built once per activity instance. Later steps assume player and videoView
         // are non-null.
         if (player == null) {
-            videoView = new FilterPlayerView(this);
+            videoView = new GPUPlayerView(this);
             player = ExoPlayerFactory.newSimpleInstance(this,
                     new DefaultRenderersFactory(this)
                     , new DefaultTrackSelector()
@@ -420,7 +456,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
             DataSource.Factory createDatasource = new FileDataSourceFactory();
             MediaSource mediaSourceAudio = new ProgressiveMediaSource.Factory(createDatasource)
                     .createMediaSource(Uri.parse(stickerData.audioPath));
-            PlayerHelper.prepareAudio(mediaSourceAudio, audioPlayer, true, false);
+            PlayerHelper.preparePlayer(mediaSourceAudio, audioPlayer, true, false);
             // Seeks the video to its own current position after the audio player is prepared.
             player.seekTo(player.getCurrentPosition());
             player.setPlayWhenReady(playing);
