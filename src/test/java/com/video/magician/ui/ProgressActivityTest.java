@@ -110,9 +110,11 @@ public class ProgressActivityTest {
     @Test
     public void type25ExportsTheEditorProject() throws Exception {
         VideoModel m = editorProject(clip("p4a.mp4", 4, true), clip("p2a.mp4", 2, true));
+        m.ratio = 2;
+        m.resolution = 720;
         ProgressActivity a = runJob(m);
         assertOutput(a, "video,audio", 6000);
-        assertEquals("480,480", TestMedia.size(new File(a.progressData.destPath)));
+        assertEquals("720,1280", TestMedia.size(new File(a.progressData.destPath)));
     }
 
     @Test
