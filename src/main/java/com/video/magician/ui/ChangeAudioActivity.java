@@ -890,12 +890,12 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                     Log.d("startTrim", "startTrim: startMs: " + start);
                     Log.d("startTrim", "startTrim: endMs: " + end);
                     String destPath = destFile.getAbsolutePath();
-                    // The times are cut to whole seconds by integer division. Start 12500 and end
-                    // 47900 give "-ss 12" and "-t 35", so the clip may be shorter than the range
-                    // shown. "-acodec copy" copies the audio stream without re-encoding it.
-                    String[] command = {"-ss", "" + start / 1000L, "-i", sourcePath,
+                    // The times are passed as fractional seconds. Start 12500 and end 47900 give
+                    // "-ss 12.5" and "-t 35.4". "-acodec copy" copies the audio stream without
+                    // re-encoding it.
+                    String[] command = {"-ss", "" + start / 1000.0, "-i", sourcePath,
                             "-preset", "ultrafast", "-t",
-                            "" + (end - start) / 1000L, "-acodec", "copy",
+                            "" + (end - start) / 1000.0, "-acodec", "copy",
                             destPath};
                     Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(command));
                     executeCommand(command);

@@ -86,11 +86,10 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     public KonfettiView konfettiView;
     public LinearLayout creationLayout;
 
-    /**
-     * The divisor in parseProgress, and the "-t" limit of a slideshow export that has a chosen
-     * audio track. onStart sets it through computeDuration.
-     */
+    /** The divisor in parseProgress. onStart sets it through computeDuration. */
     public long durationSeconds;
+    /** The "-t" limit of a slideshow export that has a chosen audio track, set by computeDuration. */
+    public long exportMillis;
     /**
      * Null until runFfmpeg runs, so it stays null for the copy-only trim, and the back handlers
      * then go straight to leaving.
@@ -240,19 +239,19 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         String destPath = dest.getAbsolutePath();
         progressData.destPath = destPath;
 
-        // Times are cut to whole seconds by integer division: startTime 12500 and endTime 20900
-        // give "-ss 12" and "-t 8". "-ss" placed before "-i" seeks in the input before decoding.
+        // Times are passed as fractional seconds: startTime 12500 and endTime 20900 give
+        // "-ss 12.5" and "-t 8.4". "-ss" placed before "-i" seeks in the input before decoding.
         // The video bitrate 2097152 is 2 x 1024 x 1024 bits per second.
         String trimcommand[] = new String[]{
                 "-ss",
-                "" + startMs / 1000,
+                "" + startMs / 1000.0,
                 "-y",
                 "-i",
                 src,
                 "-preset",
                 "ultrafast",
                 "-t",
-                "" + ((endMs - startMs) / 1000),
+                "" + ((endMs - startMs) / 1000.0),
                 "-vcodec",
                 "mpeg4",
                 "-b:v",
@@ -879,7 +878,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
 
         if (progressData.audioPath != null && !progressData.audioPath.isEmpty()) {
             // Must run before the "-t" value is appended near the end, since that value is
-            // durationSeconds.
+            // exportMillis.
             computeDuration();
             // amovie reads the track inside the graph, so it takes no "-i" index. loop=0 repeats
             // it without end, and asetpts=N/SR/TB renumbers timestamps so the repeats keep running
@@ -1101,10 +1100,10 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The background audio loops without end, so "-t" together with "-shortest" bounds the
-        // output to durationSeconds.
+        // output to the project's own length, exportMillis.
         if (progressData.audioPath != null && !progressData.audioPath.isEmpty()) {
             complexCommand.add("-t");
-            complexCommand.add("" + durationSeconds);
+            complexCommand.add("" + exportMillis / 1000.0);
         }
 
         complexCommand.add("-vcodec");
@@ -1137,7 +1136,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     public final void computeDuration() {
         switch (progressData.type) {
             case 21:
-                // This matches the trim's "-t": 12500 to 20900 ms gives 8 s.
+                // The trim's length in whole seconds: 12500 to 20900 ms gives 8 s.
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(progressData.endTime - progressData.startTime);
                 break;
             case 22: {
@@ -1195,6 +1194,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMillis);
+                exportMillis = durationMillis;
                 break;
             }
             case 26: {

@@ -61,7 +61,7 @@ public class ChangeAudioActivityTest {
     }
 
     @Test
-    public void aBundledTrackCutToWholeSecondsGoesUnderTheVideoAndDoneStartsTheJob() throws Exception {
+    public void aBundledTrackCutToTheChosenRangeGoesUnderTheVideoAndDoneStartsTheJob() throws Exception {
         ChangeAudioActivity audio = start(26);
         File song = song(audio, "breath_life.mp3");
         long length = TestMedia.durationMs(song);
@@ -80,10 +80,9 @@ public class ChangeAudioActivityTest {
         assertEquals(caches, cut.getParentFile());
         assertFalse(audio.trimDialog.isShowing());
         assertTrue(audio.trimPlayer.getPlayWhenReady());
-        // 1.5 s .. 3 s is cut from whole seconds: start 1, length 1.
-        assertEquals("executeCutVideoCommand: [-ss, 1, -i, " + song.getAbsolutePath() + ", -preset, ultrafast, -t, 1, -acodec, copy, " + cut + "]",
+        assertEquals("executeCutVideoCommand: [-ss, 1.5, -i, " + song.getAbsolutePath() + ", -preset, ultrafast, -t, 1.5, -acodec, copy, " + cut + "]",
                 ShadowLog.getLogsForTag("executeCutVideoCommand").get(0).msg);
-        assertEquals(1000, TestMedia.durationMs(cut), 100);
+        assertEquals(1500, TestMedia.durationMs(cut), 100);
 
         ShadowMediaMetadataRetriever.addMetadata(cut.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + TestMedia.durationMs(cut));
         audio.doneButton.performClick();

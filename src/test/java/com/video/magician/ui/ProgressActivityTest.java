@@ -66,9 +66,9 @@ public class ProgressActivityTest {
         m.originalPath = clip.getPath();
         m.duration = TestMedia.durationMs(clip);
         m.startTime = 1000;
-        m.endTime = 3000;
+        m.endTime = 3500;
         m.type = 21;
-        assertOutput(runJob(m), "video,audio", 2000);
+        assertOutput(runJob(m), "video,audio", 2500);
     }
 
     @Test
@@ -108,12 +108,13 @@ public class ProgressActivityTest {
     }
 
     @Test
-    public void type25ExportsTheEditorProject() throws Exception {
-        VideoModel m = editorProject(clip("p4a.mp4", 4, true), clip("p2a.mp4", 2, true));
+    public void type25ExportsTheEditorProjectWithItsMusic() throws Exception {
+        VideoModel m = editorProject(clip("p3h.mp4", 3.5, true), clip("p2a.mp4", 2, true));
         m.ratio = 2;
         m.resolution = 720;
+        m.audioPath = TestMedia.audio("song.mp3", 10).getPath();   // ChangeAudioActivity, type 25
         ProgressActivity a = runJob(m);
-        assertOutput(a, "video,audio", 6000);
+        assertOutput(a, "video,audio", 5500);
         assertEquals("720,1280", TestMedia.size(new File(a.progressData.destPath)));
     }
 
