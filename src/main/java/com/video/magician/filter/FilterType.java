@@ -89,9 +89,7 @@ public enum FilterType {
             case PIXELEATION:
                 return new GlPixelationFilter();
             case RGB:
-                return new GlRGBFilter();
             case RGB_R:
-                return new GlRGBFilter();
             case RGB_G:
                 return new GlRGBFilter();
             case SATURATION:
