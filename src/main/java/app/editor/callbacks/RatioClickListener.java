@@ -43,7 +43,7 @@ public class RatioClickListener implements View.OnClickListener {
                 activity.videoModel.ratio = 0;
                 float rotation = activity.lay_videoview.getRotation();
                 if (rotation >= 360) {
-                    rotation %= 90;
+                    rotation %= 360;
                 }
                 // A sideways-rotated container swaps width and height
                 if (rotation != 90 && rotation != 270) {
@@ -63,7 +63,7 @@ public class RatioClickListener implements View.OnClickListener {
                 activity.videoModel.ratio = 2;
                 float rotation1 = activity.lay_videoview.getRotation();
                 if (rotation1 >= 360) {
-                    rotation1 %= 90;
+                    rotation1 %= 360;
                 }
                 // This is the inverse of the horizontal case: upright uses height-based sizing,
                 // and the sideways rotations use width-based sizing.

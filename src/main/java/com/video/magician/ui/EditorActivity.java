@@ -813,6 +813,9 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
             if (videoModel.audioPath != null && !videoModel.audioPath.isEmpty()) {
                 playing = false;
                 player.seekTo(0, 0);
+                if (audioPlayer != null) {
+                    audioPlayer.release();
+                }
                 // A new player is built for each picked track. It starts paused along with the
                 // video, which matches the play icon set below.
                 audioPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
@@ -908,6 +911,9 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
     public void onDestroy() {
         if (player != null) {
             player.release();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
         super.onDestroy();
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,12 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import app.model.VideoModel;
 
 /** The editor: two-clip preview and seek, aspect ratio, the pay gate, export. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
     private long d0, d1;
+    private ActivityController<EditorActivity> controller;
 
     /** A project of a 1 s and a 2 s clip, as Home hands it over (type 25, ratio 1). */
     private EditorActivity start() throws Exception {
@@ -46,7 +50,8 @@ public class EditorActivityTest {
         project.type = 25;
         project.ratio = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("progressdata", project);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        EditorActivity editor = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
@@ -128,6 +133,20 @@ public class EditorActivityTest {
             assertEquals(sizes[i][0], editor.lay_videoview.getLayoutParams().width);
             assertEquals(sizes[i][1], editor.lay_videoview.getLayoutParams().height);
         }
+    }
+
+    @Test
+    public void thePickedMusicPlayerIsReleasedWithTheEditor() throws Exception {
+        EditorActivity editor = start();
+        VideoModel picked = editor.videoModel;
+        picked.audioPath = TestMedia.audio("edit_music.mp3", 2).getAbsolutePath();
+        shadowOf(editor).callOnActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("progressdata", picked));
+        SimpleExoPlayer music = editor.audioPlayer;
+
+        // A released player (the stand-in) ignores calls.
+        controller.pause().stop().destroy();
+        music.setPlayWhenReady(true);
+        assertFalse(music.getPlayWhenReady());
     }
 
     /** Opens the filter tool's pay dialog, presses a button, then the watch-ad dialog's button. */
