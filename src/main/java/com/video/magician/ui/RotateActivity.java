@@ -382,11 +382,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                     controllerLayout.setVisibility(View.VISIBLE);
                     playPauseButton.setImageResource(R.mipmap.ic_pause_player);
                     isPlaying = true;
+                    player.release();
                     setupMainPlayer(partsCopy);
                     progressRunnable = new RotateProgressUpdater(RotateActivity.this);
                     handler.postDelayed(progressRunnable, 0);
                     if (progressData.audioPath != null && !progressData.audioPath.isEmpty()) {
 
+                        singlePlayer.release();
                         setupSinglePlayer();
                         player.seekTo(player.getCurrentPosition());
                         player.setPlayWhenReady(isPlaying);
@@ -419,8 +421,15 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 // commands[1] is the input path of the part being rotated.
                 mediaMetadataRetriever.setDataSource(RotateActivity.this, Uri.parse(commands[1]));
                 // Key 9 is the duration in milliseconds. For example, 125400 ms becomes 125 s,
-                // since toSeconds truncates.
-                long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) + 0;
+                // since toSeconds truncates. A file without it falls back to the part's own
+                // duration in the model.
+                String duration = mediaMetadataRetriever.extractMetadata(9);
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                long parseLong = Long.parseLong(duration != null ? duration : progressData.videoDetails.get(position).duration) + 0;
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(parseLong);
                 partsText.setText((position + 1) + " / " + progressData.videoDetails.size());
                 seekBar.setProgress(0);

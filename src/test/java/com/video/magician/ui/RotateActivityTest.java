@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.video.magician.R;
 import com.video.magician.TestMedia;
 
@@ -22,9 +23,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import app.model.VideoDetails;
 import app.model.VideoModel;
 
 /** Rotating the editor's clips: one transpose per clip, then a second done returns the files. */
@@ -64,6 +67,21 @@ public class RotateActivityTest {
         assertEquals(marked.getAbsolutePath(), fullTurn.videoDetails.get(0).path);
     }
 
+    @Test
+    public void aClipWithoutDurationMetadataRotatesWithItsMusic() throws Exception {
+        // no metadata is fed for the clip: the retriever answers no duration
+        File clip = TestMedia.video("rotate3.mp4", 1, false);
+        VideoDetails part = new VideoDetails();
+        part.path = clip.getAbsolutePath();
+        part.duration = "" + TestMedia.durationMs(clip);
+        VideoModel project = new VideoModel();
+        project.videoDetails = new ArrayList<>();
+        project.videoDetails.add(part);
+        project.audioPath = TestMedia.audio("rotate_music.mp3", 1).getAbsolutePath();
+        VideoModel result = rotate(project, 1);
+        assertEquals("120,160", TestMedia.size(new File(result.videoDetails.get(0).path)));
+    }
+
     // Presses rotate the given number of times, then done; when files were rotated, waits for them
     // and presses done again. Returns the model the screen gives back.
     private static VideoModel rotate(VideoModel project, int presses) throws Exception {
@@ -74,6 +92,7 @@ public class RotateActivityTest {
             activity.findViewById(R.id.iv_rotate).performClick();
         }
         assertEquals(90f * presses, activity.playerView.getRotation(), 0f);
+        SimpleExoPlayer[] before = {activity.player, activity.singlePlayer};
         activity.findViewById(R.id.iv_done).performClick();
         if (!activity.isFinishing()) {
             assertEquals(View.VISIBLE, activity.processLayout.getVisibility());
@@ -81,6 +100,13 @@ public class RotateActivityTest {
             assertFalse(activity.isFinishing());
             assertEquals(0f, activity.playerView.getRotation(), 0f);
             assertEquals(View.VISIBLE, activity.controllerLayout.getVisibility());
+            // the players of the unrotated clips are released (a released stand-in ignores calls)
+            for (SimpleExoPlayer old : before) {
+                if (old != null) {
+                    old.setPlayWhenReady(true);
+                    assertFalse(old.getPlayWhenReady());
+                }
+            }
             activity.findViewById(R.id.iv_done).performClick();
         }
         ShadowActivity shadow = shadowOf(activity);
