@@ -71,12 +71,13 @@ public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
           try {
             image = Bitmap.createScaledBitmap(image, imageWidth, imageHeight, false);
             frames.put(i, image);
-            mediaMetadataRetriever.release();
           } catch (Exception e) {
             e.printStackTrace();
           }
         } catch (Exception e) {
           e.printStackTrace();
+        } finally {
+          mediaMetadataRetriever.release();
         }
       }
       MultiTrimActivity.runOnUi(activity, frames);

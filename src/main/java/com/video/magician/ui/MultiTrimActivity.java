@@ -810,5 +810,17 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
         videoPlayer.seekTo(videoPlayer.getCurrentPosition()+1);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // onBackPressed may have released and nulled the players already.
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+    }
+
     public boolean pendingTrim=false;
 }

@@ -1,6 +1,7 @@
 package com.video.magician.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.video.magician.R;
 import com.video.magician.TestMedia;
 import com.video.magician.view.rangeview.RangeView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -340,5 +343,20 @@ public class TrimToolsTest {
         assertEquals("1300", one.videoDetails.videoDetails.get(0).duration);
         TestMedia.waitFor(one::isFinishing, 60000);
         assertNear(1300, TestMedia.durationMs(new File(one.videoDetails.videoDetails.get(0).path)));
+    }
+
+    @Test
+    public void multiTrimReleasesItsPlayersWhenDestroyed() throws Exception {
+        VideoModel model = project(TestMedia.video("mt_1a.mp4", 1, false));
+        model.audioPath = TestMedia.audio("mt_music.mp3", 1).getAbsolutePath();
+        ActivityController<MultiTrimActivity> controller = Robolectric.buildActivity(MultiTrimActivity.class,
+                pathIntent(MultiTrimActivity.class, "path", model)).setup();
+        SimpleExoPlayer[] players = {controller.get().videoPlayer, controller.get().audioPlayer};
+        controller.pause().stop().destroy();
+        // A released player (the stand-in) ignores calls.
+        for (SimpleExoPlayer player : players) {
+            player.setPlayWhenReady(true);
+            assertFalse(player.getPlayWhenReady());
+        }
     }
 }
