@@ -12,9 +12,9 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Passes one spec for both axes so the layout measures square. The two raw spec ints are
-        // compared, and the smaller one is used.
-        if (widthMeasureSpec > heightMeasureSpec)
+        // Passes one spec for both axes so the layout measures square. The spec with the smaller
+        // size is used, whatever the two modes are.
+        if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec))
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         else
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
