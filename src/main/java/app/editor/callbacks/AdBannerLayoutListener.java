@@ -7,6 +7,8 @@ import com.video.magician.ui.EditorActivity;
 
 public class AdBannerLayoutListener implements View.OnLayoutChangeListener {
     public final EditorActivity activity;
+    // The empty layout's height before the ad first shrank it, read once.
+    public int emptyHeight;
 
     public AdBannerLayoutListener(EditorActivity activity) {
         this.activity = activity;
@@ -20,9 +22,12 @@ public class AdBannerLayoutListener implements View.OnLayoutChangeListener {
             // pendingSegment keeps the last ad height, so the shrink runs once per change, not on
             // every layout pass.
             this.activity.pendingSegment = this.activity.ad_container.getHeight();
-            int segment = this.activity.lay_emty.getHeight() - this.activity.pendingSegment;
-            // Each change subtracts from the current height, so the shrinks add up. The result is
-            // clamped at 0, e.g. 300 minus 350 gives 0.
+            if (this.emptyHeight == 0) {
+                this.emptyHeight = this.activity.lay_emty.getHeight();
+            }
+            int segment = this.emptyHeight - this.activity.pendingSegment;
+            // Each change subtracts from the first height, so the shrinks do not add up. The result
+            // is clamped at 0, e.g. 300 minus 350 gives 0.
             if (segment < 0) {
                 this.activity.lay_emty.getLayoutParams().height = 0;
             } else {

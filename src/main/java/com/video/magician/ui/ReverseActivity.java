@@ -79,6 +79,8 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
     public RelativeLayout topEmptyLayout;
     public ImageView stickerImage, textStickerImage;
     public int adHeight = 0;
+    // The spacer's height before the ad first shrank it, read once.
+    public int emptyHeight = 0;
     public FFtask ffmpegTask;
     public SquareRelativeLayout bottomLayout;
     public TextView currentTimeText;
@@ -314,9 +316,12 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
         // with the same height do nothing.
         if (adHeight != adContainer.getHeight()) {
             adHeight = adContainer.getHeight();
-            // The spacer shrinks by the ad height and is clamped at 0. Example: a spacer of 300
-            // with an ad of 120 becomes 180, and an ad of 400 gives 0.
-            int height = emptyLayout.getHeight() - adHeight;
+            if (emptyHeight == 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
+            // The spacer's first height shrinks by the ad height and is clamped at 0. Example: a
+            // spacer of 300 with an ad of 120 becomes 180, and an ad of 400 gives 0.
+            int height = emptyHeight - adHeight;
             if (height < 0) {
                 height = 0;
             }

@@ -88,6 +88,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public float playbackSpeed = 1.0f;
 
     public int lastAdHeight = 0;
+    // The empty area's height before the ad first shrank it, read once.
+    public int emptyHeight = 0;
 
     @Override
     public void onBackPressed() {
@@ -509,12 +511,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onLayoutChange(View v, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-        // Acts only when the ad height changes. The empty area shrinks by the ad height and never
-        // goes below 0. With a 300 pixel empty area, a 120 pixel ad leaves 180 and a 400 pixel ad
-        // leaves 0.
+        // Acts only when the ad height changes. The empty area's first height shrinks by the ad
+        // height and never goes below 0. With a 300 pixel empty area, a 120 pixel ad leaves 180
+        // and a 400 pixel ad leaves 0.
         if (lastAdHeight != adContainer.getHeight()) {
             lastAdHeight = adContainer.getHeight();
-            int h = emptyLayout.getHeight() - lastAdHeight;
+            if (emptyHeight == 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
+            int h = emptyHeight - lastAdHeight;
             if (h < 0) {
                 emptyLayout.getLayoutParams().height = 0;
             } else {

@@ -116,6 +116,8 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
     public RelativeLayout adContainer;
     // This is the last ad container height seen by onLayoutChange. It starts at 0.
     public int lastContainerHeight;
+    // The spacer's height before the ad first shrank it, read once.
+    public int emptyLayoutHeight;
 
     public TextStickerActivity() {
         playing = false;
@@ -566,14 +568,17 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
         }
     }
 
-    // When the ad container changes height, the empty spacer shrinks by that height, clamped at 0.
-    // For example, a 300 px spacer with a 50 px ad becomes 250 px. The check only fires when the
-    // height differs from the last one seen, and that starts at 0, so a container that stays at
-    // zero height changes nothing.
+    // When the ad container changes height, the empty spacer's first height shrinks by that
+    // height, clamped at 0. For example, a 300 px spacer with a 50 px ad becomes 250 px. The check
+    // only fires when the height differs from the last one seen, and that starts at 0, so a
+    // container that stays at zero height changes nothing.
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (lastContainerHeight != adContainer.getHeight()) {
             lastContainerHeight = adContainer.getHeight();
-            int emptyHeight = emptyLayout.getHeight() - lastContainerHeight;
+            if (emptyLayoutHeight == 0) {
+                emptyLayoutHeight = emptyLayout.getHeight();
+            }
+            int emptyHeight = emptyLayoutHeight - lastContainerHeight;
             if (emptyHeight < 0) {
                 emptyLayout.getLayoutParams().height = 0;
             } else {
