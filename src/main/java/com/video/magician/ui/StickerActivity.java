@@ -129,18 +129,20 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     .append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
 
             File f = null;
-            // When the directory can neither be found nor created, f stays null and the activity
-            // returns RESULT_CANCELED.
+            // When the directory can neither be found nor created, or the PNG cannot be written,
+            // f is null and the activity returns RESULT_CANCELED.
             if (myDir.exists() || myDir.mkdirs()) {
                 String fname = System.currentTimeMillis() + ".png";
                 f = new File(myDir, fname);
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
-                    bmOverlay.compress(Bitmap.CompressFormat.PNG, 90, out);
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    // compress answers false when the stream fails, e.g. on a full disk.
+                    if (!bmOverlay.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                        f = null;
+                    }
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    f = null;
                 }
                 Log.e("saveBitmap", "saveBitmap: done");
             }

@@ -157,19 +157,21 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
 
                 File dir = new File(PlayerHelper.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory())
                         .append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
-                // If the directory is missing and cannot be created, file stays null and the
-                // activity returns a cancel result.
+                // If the directory is missing and cannot be created, or the PNG cannot be written,
+                // file is null and the activity returns a cancel result.
                 if (dir.exists() || dir.mkdirs()) {
                     String imageFileName = System.currentTimeMillis() + ".png";
                     file = new File(dir, imageFileName);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         // PNG is lossless, so the quality value of 90 has no effect on the output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        // compress answers false when the stream fails, e.g. on a full disk.
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                            file = null;
+                        }
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file = null;
                     }
                     Log.e("saveBitmap", "saveBitmap: done");
                 }
