@@ -20,6 +20,7 @@ import app.model.VideoDetails;
 import app.common.support.player.PlayerHelper;
 import media.process.callback.FFmpegCallbackAdapter;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +73,11 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
         retriever.setDataSource(activity, Uri.parse(params[1]));
         long timeInMilliseconds = 0;
         timeInMilliseconds += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Whole seconds only, since the value is truncated: 2500 ms becomes 2.
         activity.duration = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
         // The count is 1-based: index 0 of 3 segments shows "1 / 3".
