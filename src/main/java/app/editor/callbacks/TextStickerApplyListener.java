@@ -92,7 +92,7 @@ public class TextStickerApplyListener implements View.OnClickListener {
               // Drops trailing characters from that line until its width plus the ellipsis fits
               // availableWidth.
               for (; availableWidth < lineWidth + ellipsisWidth;
-                   lineWidth = paint.measureText(content.subSequence(lineStart, lineEnd + 1).toString())) {
+                   lineWidth = paint.measureText(content.subSequence(lineStart, lineEnd).toString())) {
                 lineEnd--;
               }
               text.text = content.subSequence(0, lineEnd) + "\u2026";
