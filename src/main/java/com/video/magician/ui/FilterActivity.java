@@ -90,6 +90,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * height did not change.
      */
     public int lastContainerHeight = 0;
+    // The empty area's height before the ad first shrank it, read once.
+    public int emptyHeight = 0;
 
     @Override
     public void onClick(View v) {
@@ -941,9 +943,12 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             lastContainerHeight = adContainer.getHeight();
 
             // Shrinks emptyLayout by the ad container's height, starting from emptyLayout's
-            // current height, and never goes below 0. An empty area of 300 with an ad of 250
+            // first height, and never goes below 0. An empty area of 300 with an ad of 250
             // leaves 50. An ad of 400 leaves 0.
-            int emptyLocation = emptyLayout.getHeight();
+            if (emptyHeight == 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
+            int emptyLocation = emptyHeight;
             int diff = (emptyLocation - lastContainerHeight);
             if (diff < 0) {
                 emptyLayout.getLayoutParams().height = 0;

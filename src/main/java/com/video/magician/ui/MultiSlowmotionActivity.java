@@ -57,6 +57,8 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
     public IndicatorSeekBar seekBar;
     public boolean isPlaying = false;
     public int lastAdHeight = 0;
+    // The spacer's height before the ad first shrank it, read once.
+    public int emptyHeight = 0;
     public VideoModel motionData;
     public Handler handler = new Handler();
     public Runnable progressRunnable;
@@ -389,10 +391,13 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                int oldTop, int oldRight, int oldBottom) {
         // Acts only when the ad height changes. emptyLayout shrinks by the new ad height from its
-        // current height, clamped at 0. For example, 400 − 150 gives 250, and 400 − 500 gives 0.
+        // first height, clamped at 0. For example, 400 − 150 gives 250, and 400 − 500 gives 0.
         if (lastAdHeight != adContainer.getHeight()) {
             lastAdHeight = adContainer.getHeight();
-            int topFrameEmptyHeight = emptyLayout.getHeight() - lastAdHeight;
+            if (emptyHeight == 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
+            int topFrameEmptyHeight = emptyHeight - lastAdHeight;
             if (topFrameEmptyHeight < 0) {
                 emptyLayout.getLayoutParams().height = 0;
             } else {

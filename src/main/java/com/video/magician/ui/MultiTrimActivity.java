@@ -397,11 +397,14 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
                                            int oldRight, int oldBottom) {
 
                     // This runs only when the ad height changes, so repeated layout passes do not
-                    // shrink the spacer again. The spacer becomes its height minus the ad's,
+                    // shrink the spacer again. The spacer becomes its first height minus the ad's,
                     // clamped at 0; 300 and 120 give 180.
                     if (adHeight != adContainer.getHeight()) {
                         adHeight = adContainer.getHeight();
-                        int heightDiff = emptyContainer.getHeight() - adHeight;
+                        if (emptyHeight == 0) {
+                            emptyHeight = emptyContainer.getHeight();
+                        }
+                        int heightDiff = emptyHeight - adHeight;
                         if (heightDiff < 0) {
                             emptyContainer.getLayoutParams().height = 0;
                         } else {
@@ -675,6 +678,8 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
      * Last seen ad container height, so the layout listener reacts only to changes.
      */
     public int adHeight = 0;
+    // The spacer's height before the ad first shrank it, read once.
+    public int emptyHeight = 0;
 
     public final void startTrim(VideoDetails videoDetails, int index) {
         // Output goes to a ".caches" folder under external storage. If that folder cannot be

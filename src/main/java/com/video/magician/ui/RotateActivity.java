@@ -70,6 +70,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     public ImageView cancelButton;
     public RelativeLayout adContainer;
     public int lastContainerHeight = 0;
+    // The spacer's height before the ad first shrank it, read once.
+    public int emptyLayoutHeight = 0;
 
     public SimpleExoPlayer singlePlayer;
     public long durationSeconds;
@@ -302,10 +304,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
 
         // Only a change in the ad's height is handled, so repeated layout passes don't shrink the
-        // spacer again. A 300 spacer with a 120 ad becomes 180, and a 400 ad clamps it to 0.
+        // spacer again; it shrinks from its first height. A 300 spacer with a 120 ad becomes 180, and a 400 ad clamps it to 0.
         if (lastContainerHeight != adContainer.getHeight()) {
             lastContainerHeight = adContainer.getHeight();
-            int emptyHeight = emptyLayout.getHeight() - lastContainerHeight;
+            if (emptyLayoutHeight == 0) {
+                emptyLayoutHeight = emptyLayout.getHeight();
+            }
+            int emptyHeight = emptyLayoutHeight - lastContainerHeight;
             if (emptyHeight < 0) {
                 emptyLayout.getLayoutParams().height = 0;
             } else {

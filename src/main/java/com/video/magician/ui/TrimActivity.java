@@ -134,13 +134,18 @@ public class TrimActivity extends AppCompatActivity implements View.OnClickListe
      * Last ad height handled. The spacer is only resized when this changes.
      */
     public int adHeight = 0;
+    // The spacer's height before the ad first shrank it, read once.
+    public int emptyHeight = 0;
 
-    // Shrinks the empty spacer by the height the ad container takes
+    // Shrinks the empty spacer, from its first height, by the height the ad container takes
     @Override
     public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
         if (adHeight != adContainer.getHeight()) {
             adHeight = adContainer.getHeight();
-            int difference = emptyLayout.getHeight() - adHeight;
+            if (emptyHeight == 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
+            int difference = emptyHeight - adHeight;
             emptyLayout.getLayoutParams().height = difference < 0 ? 0 : difference;
             emptyLayout.requestLayout();
         }
