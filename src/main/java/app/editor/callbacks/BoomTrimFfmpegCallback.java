@@ -92,7 +92,7 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
       activity.logLines.add(inputPaths[inputPaths.length - 1]);
 
       String inputPath = inputPaths[inputPaths.length - 1];
-      // If the cache folder cannot be created, nothing more happens and the sheet stays open.
+      // If the cache folder cannot be created, the job ends as a failed pass does.
       File file = new File(Environment.getExternalStorageDirectory() + File.separator + activity.getString(R.string.app_name) + File.separator + ".caches");
       boolean mkdirs = true;
       if (!file.exists()) {
@@ -121,6 +121,8 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
 
         // The new callback gets these args, so its last element is the reversed output path.
         activity.ffmpegTask = FFmpeg.getInstance(activity).execute(name, new BoomTrimFfmpegCallback(activity, true, name));
+      } else {
+        onFailure(s);
       }
     }
   }

@@ -1,6 +1,8 @@
 package app.editor.callbacks;
 
+import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.daasuu.gpuv.composer.GPUMp4Composer;
 import com.video.magician.ui.ProgressActivity;
@@ -36,10 +38,20 @@ public class SaveResultCallback implements GPUMp4Composer.Listener {
     }
 
     /**
-     * Failures are only logged, and the screen is left unchanged.
+     * Ends as a failed command does: the partial output is removed, the user is told, and the
+     * screen closes.
      */
     @Override
     public void onFailed(Exception exception) {
         Log.d("ProgressActivity", "onFailed()");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new File(tag + file.getName()).delete();
+                Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        });
     }
 }

@@ -153,6 +153,7 @@ progressData = new VideoModel();
 MediaMetadataRetriever media = new MediaMetadataRetriever();
 media.setDataSource(this, Uri.parse(videoPath));
 String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+ProgressActivity.releaseRetriever(media);
 
 
 progressData.originalPath = videoPath;
@@ -188,15 +189,22 @@ adContainer.addOnLayoutChangeListener(this);
    * Last ad height handled. The spacer is only resized when this changes.
    */
   public int adHeight = 0;
+  /**
+   * The spacer's own height, read at the first ad height change; -1 until then.
+   */
+  public int emptyHeight = -1;
 
   // Shrinks the empty spacer by the height the ad container takes
   @Override
   public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
     if (adHeight != adContainer.getHeight()) {
       adHeight = adContainer.getHeight();
-      // Taken from the spacer's current height and clamped at 0. For example, spacer 300 and ad
-      // 120 give 180; ad 350 gives 0.
-      int difference = layEmpty.getHeight() - adHeight;
+      if (emptyHeight < 0) {
+        emptyHeight = layEmpty.getHeight();
+      }
+      // Taken from the spacer's own height and clamped at 0. For example, spacer 300 and ad 120
+      // give 180; a later ad of 350 gives 0.
+      int difference = emptyHeight - adHeight;
 
       if (difference < 0) {
         layEmpty.getLayoutParams().height = 0;
@@ -328,6 +336,10 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
       FFmpeg util = FFmpeg.getInstance(this);
       BoomTrimFfmpegCallback callable = new BoomTrimFfmpegCallback(this, false, complexCommand);
       ffmpegTask = util.execute(complexCommand, callable);
+    } else {
+      // No cache folder, so no cut: the sheet closes and says so.
+      bottomSheetDialog.dismiss();
+      Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
     }
   }
 }
@@ -341,6 +353,14 @@ public void onResume() {
 super.onResume();
    player.seekTo(progressData.startTime);
 currentTimeView.setText(v.b(progressData.startTime));
+}
+@Override
+public void onDestroy() {
+super.onDestroy();
+// onCreate can finish before the player is made.
+if (player != null) {
+player.release();
+}
 }
 public void pausePlayback() {
 player.setPlayWhenReady(false);

@@ -113,7 +113,10 @@ public String tag ="BoomrangActivity";
                 // taller than the spacer gives 0.
                 if (adHeight != adContainer.getHeight()) {
                     adHeight = adContainer.getHeight();
-                    int difference = layEmpty.getHeight() - adHeight;
+                    if (emptyHeight < 0) {
+                        emptyHeight = layEmpty.getHeight();
+                    }
+                    int difference = emptyHeight - adHeight;
 
                     if (difference < 0) {
                         layEmpty.getLayoutParams().height = 0;
@@ -131,6 +134,10 @@ public String tag ="BoomrangActivity";
      * Last ad height handled; the listener only acts when it changes.
      */
     public int adHeight = 0;
+    /**
+     * The spacer's own height, read at the first ad height change; -1 until then.
+     */
+    public int emptyHeight = -1;
 
     @Override
     public void onClick(View v) {

@@ -92,6 +92,8 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
     public RelativeLayout topEmptyLayout, emptyLayout;
     public RelativeLayout adContainer;
     public int adHeight = 0;
+    /** The spacer's own height, read at the first ad height change; -1 until then. */
+    public int emptyHeight = -1;
     public ImageView stickerImage, textStickerImage;
     public LinearLayout noneMusicLayout, breathMusicLayout, scarboroMusicLayout,
             massMusicLayout;
@@ -186,9 +188,12 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
         // shrinking the spacer again on the next pass at the same height.
         if (adHeight != adContainer.getHeight()) {
             adHeight = adContainer.getHeight();
+            if (emptyHeight < 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
             // The spacer gives up as much height as the ad takes, and is clamped at zero. A 300 px
             // spacer with a 50 px ad becomes 250; with a 350 px ad it becomes 0.
-            int formatHeight = emptyLayout.getHeight() - (adHeight);
+            int formatHeight = emptyHeight - (adHeight);
             if (formatHeight < 0) {
                 emptyLayout.getLayoutParams().height = 0;
             } else {
@@ -279,6 +284,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                     }
                     if (trimPlayer != null) {
                         trimPlayer.release();
+                        trimPlayer = null;
                     }
                     Intent intent = new Intent(this, AudioPickActivity.class);
                     intent.putExtra("MaxNumber", 1);
@@ -298,13 +304,18 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                         }
                         if (trimPlayer != null) {
                             trimPlayer.release();
+                            trimPlayer = null;
                         }
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(ChangeAudioActivity.this, Uri.parse(audioPath));
-                            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            progressData.audioDuration = duration;
-                            progressData.audioPath = audioPath;
+                            try {
+                                retriever.setDataSource(ChangeAudioActivity.this, Uri.parse(audioPath));
+                                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                progressData.audioDuration = duration;
+                                progressData.audioPath = audioPath;
+                            } finally {
+                                retriever.release();
+                            }
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Audio File is not Supported", Toast.LENGTH_LONG).show();
                             finish();
@@ -425,6 +436,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                             player.setVolume(1.0f);
                             if (trimPlayer != null) {
                                 trimPlayer.release();
+                                trimPlayer = null;
                             }
                             audioPath = null;
                             break;
@@ -805,6 +817,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
         playPauseButton.setImageResource(R.mipmap.ic_play_player);
         if (trimPlayer != null) {
             trimPlayer.setPlayWhenReady(false);
+            trimPlayer.release();
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // Indexes 0–4 pick a file under filesDir/song, and any other index falls back to
@@ -824,6 +837,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
         }
         retriever.setDataSource(songFile.getAbsolutePath());
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        ProgressActivity.releaseRetriever(retriever);
         // A file with no duration metadata gives null here, and parseLong then throws
         // NumberFormatException.
         long longDuration = Long.parseLong(duration);
@@ -854,6 +868,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                 rootLayout.setVisibility(View.GONE);
                 if (trimPlayer != null) {
                     trimPlayer.release();
+                    trimPlayer = null;
                 }
 
                 // Cut the selected range of the song into the cache folder with FFmpeg
@@ -910,6 +925,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                 trimDialog.dismiss();
                 if (trimPlayer != null) {
                     trimPlayer.release();
+                    trimPlayer = null;
                 }
             }
         });

@@ -1169,6 +1169,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(this, Uri.parse(path));
                     duration += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    releaseRetriever(retriever);
                 }
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(duration);
                 break;
@@ -1179,6 +1180,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(this, Uri.parse(progressData.videoDetails.get(i).path));
                     durationMillis += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    releaseRetriever(retriever);
                 }
 
                 // Same factors as the slideshow's setpts: three 4000 ms clips at code 25 give
@@ -1202,6 +1204,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 Uri uri4 = Uri.parse(progressData.videoDetails.get(0).path);
                 retriever4.setDataSource(this, uri4);
                 long durationMillis4 = Long.parseLong(retriever4.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                releaseRetriever(retriever4);
                 // The audio job stops at the end of the first video because of "-shortest", so
                 // that clip's length is the whole output.
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMillis4);
@@ -1212,6 +1215,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 Uri uri1 = Uri.parse(progressData.originalPaths.get(0));
                 retriever1.setDataSource(this, uri1);
                 long durationMillis1 = Long.parseLong(retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                releaseRetriever(retriever1);
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMillis1);
                 break;
             }
@@ -1220,6 +1224,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 Uri uri6 = Uri.parse(progressData.originalPaths.get(0));
                 retriever6.setDataSource(this, uri6);
                 double seconds6 = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(retriever6.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                releaseRetriever(retriever6);
                 double timesvalue = progressData.trimMode * 2;
                 // The first clip's length stands for every segment: 9 s with trimMode 2 gives 2 x
                 // 2 / 1.5 x 9 = 24 s.
@@ -1806,6 +1811,19 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     public final boolean hasAudioTrack(Uri uri) {
         MediaMetadataRetriever rmt = new MediaMetadataRetriever();
         rmt.setDataSource(this, uri);
-        return rmt.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null;
+        boolean hasAudio = rmt.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null;
+        releaseRetriever(rmt);
+        return hasAudio;
+    }
+
+    /**
+     * Frees the retriever's native resources once its last value has been read.
+     */
+    public static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -57,6 +57,8 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
     public Runnable progressRunnable;
     public VideoModel progressData;
     public int lastContainerHeight = 0;
+    /** The spacer's own height, read at the first ad height change; -1 until then. */
+    public int emptyHeight = -1;
 
     /**
      * Static entry point so helper callbacks holding this activity can stop the progress ticker.
@@ -139,6 +141,7 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
         // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, returned in milliseconds as a
         // string.
         String duration = retriever.extractMetadata(9);
+        ProgressActivity.releaseRetriever(retriever);
         progressData.duration = Long.parseLong(duration);
         progressData.originalPath = path;
         // endTime equals duration, so the whole clip is selected.
@@ -195,10 +198,13 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
         // Acts only when the ad container's height changes, not on every layout pass.
         if (lastContainerHeight != adContainer.getHeight()) {
             lastContainerHeight = adContainer.getHeight();
+            if (emptyHeight < 0) {
+                emptyHeight = layoutEmpty.getHeight();
+            }
             // The empty area gives up the ad's height, clamped at 0. For example, 300 - 120 gives
-            // 180, and 300 - 400 gives 0. The base is the already-adjusted height, so each change
-            // subtracts from what remains.
-            int remaining = layoutEmpty.getHeight() - lastContainerHeight;
+            // 180, and 300 - 400 gives 0. The base is the spacer's own height, so each change
+            // sizes it afresh.
+            int remaining = emptyHeight - lastContainerHeight;
             if(remaining < 0){
                 layoutEmpty.getLayoutParams().height = 0;
             } else{
@@ -217,6 +223,15 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
         if (player != null && playPauseButton != null && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
             playPauseButton.setImageResource(R.mipmap.ic_play_player);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // onCreate can finish before the player is made.
+        if (player != null) {
+            player.release();
         }
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -36,12 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import app.editor.callbacks.SaveResultCallback;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 
@@ -322,6 +325,22 @@ public class ProgressActivityTest {
         assertTrue(new File(appFolder(), ".caches/" + out.getName()).exists());   // the first pass
         assertEquals("red", colour(out, 240, 400));
         assertEquals("blue", colour(out, 240, 100));
+    }
+
+    @Test
+    public void aFailedFilterPassSaysSoRemovesItsOutputAndCloses() throws Exception {
+        ProgressActivity a = start(new VideoModel());                          // no job of its own
+        File part = new File(appFolder(), "filtered.mp4");
+        appFolder().mkdirs();
+        Files.write(part.toPath(), new byte[100]);                             // what the pass wrote
+        SaveResultCallback pass = new SaveResultCallback(a, appFolder().getPath() + "/", new File(appFolder(), ".caches/filtered.mp4"));
+        Thread composer = new Thread(() -> pass.onFailed(new IOException("No space left on device")));
+        composer.start();
+        composer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(part.exists());
+        assertTrue(a.isFinishing());
     }
 
     // ---- helpers ----

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.video.magician.R;
 import com.video.magician.TestMedia;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -75,5 +77,19 @@ public class SlowmotionActivityTest {
 
         activity.findViewById(R.id.iv_play_pause).performClick();
         assertTrue(activity.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesThePlayer() throws Exception {
+        File clip = TestMedia.video("slowmotion.mp4", 1, true);
+        TestMedia.feed(clip);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlowmotionActivity.class)
+                .putExtra("path", clip.getAbsolutePath());
+        ActivityController<SlowmotionActivity> screen = Robolectric.buildActivity(SlowmotionActivity.class, intent).setup();
+        SimpleExoPlayer player = screen.get().player;
+        screen.pause().stop().destroy();
+        // A released player ignores calls.
+        player.setPlayWhenReady(true);
+        assertFalse(player.getPlayWhenReady());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.callbacks.BoomTrimFfmpegCallback;
 import app.editor.callbacks.TrimAnalyzeRunnable;
 import app.model.VideoDetails;
 import app.model.VideoModel;
@@ -271,6 +273,31 @@ public class TrimToolsTest {
         drag(boom.rangeView, 5000, 3000);
         assertEquals(3000, boom.progressData.endTime, 1);
         assertEquals(0, boom.progressData.startTime);
+    }
+
+    @Test
+    public void aBoomerangCutWithNoCacheFolderSaysSoAndLeavingReleasesThePlayer() throws Exception {
+        File clip = TestMedia.video("boom7.mp4", 7, true);
+        TestMedia.feed(clip);
+        ActivityController<BoomTrimActivity> screen = Robolectric.buildActivity(BoomTrimActivity.class,
+                pathIntent(BoomTrimActivity.class, "path", clip.getAbsolutePath())).setup();
+        BoomTrimActivity boom = screen.get();
+        // A file where the app folder goes: no cache folder can be made under it.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), boom.getString(R.string.app_name)).createNewFile());
+        boom.trimButton.performClick();
+        assertFalse(boom.bottomSheetDialog.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        // The same when the cut is made and the reverse pass finds no folder.
+        boom.bottomSheetDialog.show();
+        new BoomTrimFfmpegCallback(boom, false, new String[]{clip.getAbsolutePath()}).onSuccess("");
+        assertFalse(boom.bottomSheetDialog.isShowing());
+        assertTrue(boom.logLines.isEmpty());
+
+        SimpleExoPlayer player = boom.player;
+        screen.pause().stop().destroy();
+        // A released player ignores calls.
+        player.setPlayWhenReady(true);
+        assertFalse(player.getPlayWhenReady());
     }
 
     @Test
