@@ -77,9 +77,10 @@ public class InterstitialAdManager {
             Log.e("ShowInterstial", "Ad is blocked");
         } else {
             if (!loaded) {
-                // No shown code resets loadFailed. After one failed load, every later call reports
-                // onAdFailed without requesting again.
+                // After a failed load, this call reports onAdFailed at once and clears the flag,
+                // so the next call requests a fresh ad.
                 if (loadFailed) {
+                    loadFailed = false;
                     callback.onAdFailed();
                     return;
                 }

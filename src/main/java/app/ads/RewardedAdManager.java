@@ -130,9 +130,7 @@ public class RewardedAdManager {
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                // Leaving the app reports no reward, even if onRewarded fired earlier.
-                isFetchingCoin[0] = false;
-                callback.onResult(isFetchingCoin[0]);
+                // Leaving the app keeps any reward earned; the close that follows reports it.
             }
 
             @Override

@@ -80,6 +80,7 @@ public class WatchAdClickListener implements View.OnClickListener {
 
                         @Override
                         public void onUnityAdsError(UnityAds.UnityAdsError p0, String p1) {
+                            UnityAds.removeListener(this);
                         }
                     });
                     return;

@@ -24,9 +24,9 @@ public class IntroAutoScrollTask implements Runnable {
         }
         if (position < activity.pagerList.getAdapter().getItemCount()) {
             // The increment comes before the scroll, so the first scroll targets position 1. The
-            // task then reposts itself with no delay.
+            // task then reposts itself to scroll on a page each second.
             activity.pagerList.smoothScrollToPosition(++position);
-            handler.postDelayed(this, 0);
+            handler.postDelayed(this, 1000);
         }
     }
 }

@@ -312,7 +312,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
                     } else {
                         Toast.makeText(this, "Something went wrong, please try again", LENGTH_LONG).show();
                     }
-                    String str = "onActivityResult: message >>" + pathList.toString();
+                    String str = "onActivityResult: message >>" + pathList;
                     Log.e("path", str);
                 }
                 break;
@@ -325,11 +325,21 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(ChooseActivity.this, uri);
                         boolean hasAudio = (mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null);
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         if (hasAudio) {
                             MediaMetadataRetriever mediaMetadataRetriever1 = new MediaMetadataRetriever();
                             mediaMetadataRetriever1.setDataSource(ChooseActivity.this, Uri.parse(pathList.get(0)));
 
                             String duration = mediaMetadataRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            try {
+                                mediaMetadataRetriever1.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             videoModel.duration = Long.parseLong(duration);
                             videoModel.originalPath = pathList.get(0);
                             videoModel.endTime = Long.parseLong(duration);
@@ -733,6 +743,11 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             VideoDetails videoDetails = new VideoDetails();
             videoDetails.width = width;
             videoDetails.height = height;
@@ -748,9 +763,10 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         String realPath = null;
         if (uri != null && "content".equals(uri.getScheme())) {
             Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
-            cursor.moveToFirst();
-            realPath = cursor.getString(0);
-            cursor.close();
+            if (cursor != null) {
+                if (cursor.moveToFirst()) realPath = cursor.getString(0);
+                cursor.close();
+            }
         } else if (uri != null) {
             realPath = uri.getPath();
         }

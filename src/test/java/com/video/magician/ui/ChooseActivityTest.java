@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -22,6 +23,9 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import com.video.magician.R;
 import com.video.magician.TestMedia;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,6 +148,41 @@ public class ChooseActivityTest {
         assertEquals("Ads failed to Load, Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("lay_editor", false));
         assertEquals(View.VISIBLE, home.lockEditorIcon.getVisibility());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void rewardEarnedBeforeTheUserLeavesThroughTheAdUnlocksTheTileWhenTheAdCloses() throws Exception {
+        ChooseActivity home = start();
+        home.findViewById(R.id.lay_editor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay_pay).performClick();
+        // The stand-in never loads an ad: drive the listener the watch button set.
+        Field listener = RewardedVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        RewardedVideoAdListener ad = (RewardedVideoAdListener) listener.get(home.billingHelper.rewardedVideoAd);
+        ad.onRewardedVideoAdOpened();
+        ad.onRewarded(new RewardItem() {
+        });
+        ad.onRewardedVideoAdLeftApplication();
+        ad.onRewardedVideoAdClosed();
+
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("lay_editor", false));
+        assertEquals(View.GONE, home.lockEditorIcon.getVisibility());
+        assertFalse(ShadowToast.showedToast("You should watch ads to use this feature"));
+    }
+
+    @Test
+    public void recordingWhoseAddressFindsNoRowTellsSomethingWentWrong() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lay_reverse", true).commit();
+        TestMedia.registerMediaStore();
+        ChooseActivity home = start();
+        home.findViewById(R.id.lay_reverse).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

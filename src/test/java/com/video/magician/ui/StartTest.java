@@ -30,11 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.ui.intro.IntroAutoScrollTask;
+
 /**
  * The start as the launcher makes it: splash, the intro paywall, then Home. The intro's zoom
- * animation restarts itself, so frames don't move the clock by themselves; its auto-scroll reposts
- * itself with no delay once due (1 s after the intro starts), so the clock moves in short steps
- * and stays short of it.
+ * animation restarts itself, so frames don't move the clock by themselves; its auto-scroll starts
+ * 1 s after the intro starts and reposts itself each second, so the clock moves in short steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -105,5 +106,31 @@ public class StartTest {
         assertEquals(ChooseActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(paywall.isFinishing());
         intro.pause().stop().destroy();
+    }
+
+    @Test
+    public void introAutoScrollMovesOnOnePagePerSecond() {
+        IntroVideoActivity paywall = Robolectric.buildActivity(IntroVideoActivity.class).setup().get();
+        IntroAutoScrollTask task = new IntroAutoScrollTask(paywall, paywall.handler);
+        task.run();
+        step();
+        assertEquals(1, task.position);
+        for (int i = 0; i < 10; i++) step();
+        assertEquals(2, task.position);
+    }
+
+    @Test
+    public void adFlagSplashAsksForAFreshInterstitialWhenResumedAfterAFailedLoad() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("bceadsjoi", true).commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Please turn on Internet and restart application", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Please wait we are loading ads for you"));
+
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowToast.showedToast("Please wait we are loading ads for you"));
+        assertEquals("Please turn on Internet and restart application", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
