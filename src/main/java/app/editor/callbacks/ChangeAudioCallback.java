@@ -65,10 +65,11 @@ public class ChangeAudioCallback extends FFmpegCallbackAdapter {
         activity.playWhenReady = true;
         activity.trimPlayer.setPlayWhenReady(true);
         activity.playPauseButton.setImageResource(R.mipmap.ic_pause_player);
-        // The old view is paused and the container cleared before setupPlayer builds the new
-        // player.
+        // The old view is paused, the container cleared and the old player released before
+        // setupPlayer builds the new player.
         activity.videoView.onPause();
         activity.playerContainer.removeAllViews();
+        activity.player.release();
         activity.updateRunnable = new ChangeAudioProgressUpdater(activity);
         activity.handler.postDelayed(activity.updateRunnable, 0);
         activity.setupPlayer();

@@ -15,12 +15,12 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
+import com.video.magician.ui.ProgressActivity;
 import com.video.magician.ui.ReverseActivity;
 import app.model.VideoDetails;
 import app.common.support.player.PlayerHelper;
 import media.process.callback.FFmpegCallbackAdapter;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -73,11 +73,7 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
         retriever.setDataSource(activity, Uri.parse(params[1]));
         long timeInMilliseconds = 0;
         timeInMilliseconds += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ProgressActivity.releaseRetriever(retriever);
         // Whole seconds only, since the value is truncated: 2500 ms becomes 2.
         activity.duration = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
         // The count is 1-based: index 0 of 3 segments shows "1 / 3".

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import com.video.magician.ui.ProgressActivity;
 import com.video.magician.ui.TrimActivity;
 
 import app.task.AsyncTaskRunner;
@@ -28,55 +29,53 @@ public class TrimFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
 
     @Override
     public void execute() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             androidx.collection.LongSparseArray<Bitmap> bitmapList = new androidx.collection.LongSparseArray<>();
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(activity, this.videoUri);
+            retriever.setDataSource(activity, this.videoUri);
 
-                // METADATA_KEY_DURATION is in milliseconds; multiplying by 1000 gives microseconds,
-                // the unit getFrameAtTime expects.
-                long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
+            // METADATA_KEY_DURATION is in milliseconds; multiplying by 1000 gives microseconds,
+            // the unit getFrameAtTime expects.
+            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
 
-                //Create bitmap of first frame.
-                Bitmap bmFrame = retriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                // The frame at 5000 µs sets the aspect ratio for every thumbnail, e.g. 1920x1080 at
-                // frameHeight 90 gives width 160.
-                int rawWidth = bmFrame.getWidth();
-                int rawHeight = bmFrame.getHeight();
-                //Calculate width (int) of each frame w.r.t. Aspect Ratio
-                int width = (rawWidth * frameHeight) / rawHeight;
-                int height = this.frameHeight;
+            //Create bitmap of first frame.
+            Bitmap bmFrame = retriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            // The frame at 5000 µs sets the aspect ratio for every thumbnail, e.g. 1920x1080 at
+            // frameHeight 90 gives width 160.
+            int rawWidth = bmFrame.getWidth();
+            int rawHeight = bmFrame.getHeight();
+            //Calculate width (int) of each frame w.r.t. Aspect Ratio
+            int width = (rawWidth * frameHeight) / rawHeight;
+            int height = this.frameHeight;
 
-                //Calculate Number Of frames for total width that needs to be added.
-                int noOfFrames = (int) Math.ceil((float) this.totalWidth / (float) width);
+            //Calculate Number Of frames for total width that needs to be added.
+            int noOfFrames = (int) Math.ceil((float) this.totalWidth / (float) width);
 
-                //Interval between each frame.
-                long interval = videoLengthInMs / noOfFrames;
-                // With totalWidth 1000 and width 160, ceil(6.25) gives 7 frames, so a 14 s clip
-                // (14,000,000 µs) is sampled every 2,000,000 µs.
-                Bitmap bitmap = null;
-                for (int i = 0; i < noOfFrames; i++) {
-                    bitmap = retriever.getFrameAtTime(i * interval, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    // If scaling throws, the frame is stored as the retriever returned it.
-                    try {
-                        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    // Each frame is stored under its loop index, so the order matches playback
-                    // time.
-                    bitmapList.put(i, bitmap);
+            //Interval between each frame.
+            long interval = videoLengthInMs / noOfFrames;
+            // With totalWidth 1000 and width 160, ceil(6.25) gives 7 frames, so a 14 s clip
+            // (14,000,000 µs) is sampled every 2,000,000 µs.
+            Bitmap bitmap = null;
+            for (int i = 0; i < noOfFrames; i++) {
+                bitmap = retriever.getFrameAtTime(i * interval, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                // If scaling throws, the frame is stored as the retriever returned it.
+                try {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
-            } finally {
-                retriever.release();
+                // Each frame is stored under its loop index, so the order matches playback time.
+                bitmapList.put(i, bitmap);
             }
             TrimActivity.postToUi(this.activity, bitmapList);
         } catch (Throwable e) {
             // Any failure, such as a missing duration or a null first frame, goes to the default
             // uncaught-exception handler.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        } finally {
+            // Released on every path, a failed read included.
+            ProgressActivity.releaseRetriever(retriever);
         }
     }
 }

@@ -190,16 +190,16 @@ adContainer.addOnLayoutChangeListener(this);
    */
   public int adHeight = 0;
   /**
-   * The spacer's own height, read at the first ad height change; -1 until then.
+   * The spacer's own height, read at the first ad height change; 0 until then.
    */
-  public int emptyHeight = -1;
+  public int emptyHeight = 0;
 
   // Shrinks the empty spacer by the height the ad container takes
   @Override
   public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
     if (adHeight != adContainer.getHeight()) {
       adHeight = adContainer.getHeight();
-      if (emptyHeight < 0) {
+      if (emptyHeight == 0) {
         emptyHeight = layEmpty.getHeight();
       }
       // Taken from the spacer's own height and clamped at 0. For example, spacer 300 and ad 120

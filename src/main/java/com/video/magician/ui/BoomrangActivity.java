@@ -113,7 +113,7 @@ public String tag ="BoomrangActivity";
                 // taller than the spacer gives 0.
                 if (adHeight != adContainer.getHeight()) {
                     adHeight = adContainer.getHeight();
-                    if (emptyHeight < 0) {
+                    if (emptyHeight == 0) {
                         emptyHeight = layEmpty.getHeight();
                     }
                     int difference = emptyHeight - adHeight;
@@ -135,9 +135,9 @@ public String tag ="BoomrangActivity";
      */
     public int adHeight = 0;
     /**
-     * The spacer's own height, read at the first ad height change; -1 until then.
+     * The spacer's own height, read at the first ad height change; 0 until then.
      */
-    public int emptyHeight = -1;
+    public int emptyHeight = 0;
 
     @Override
     public void onClick(View v) {

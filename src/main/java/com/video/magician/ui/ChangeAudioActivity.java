@@ -92,8 +92,8 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
     public RelativeLayout topEmptyLayout, emptyLayout;
     public RelativeLayout adContainer;
     public int adHeight = 0;
-    /** The spacer's own height, read at the first ad height change; -1 until then. */
-    public int emptyHeight = -1;
+    /** The spacer's own height, read at the first ad height change; 0 until then. */
+    public int emptyHeight = 0;
     public ImageView stickerImage, textStickerImage;
     public LinearLayout noneMusicLayout, breathMusicLayout, scarboroMusicLayout,
             massMusicLayout;
@@ -188,7 +188,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
         // shrinking the spacer again on the next pass at the same height.
         if (adHeight != adContainer.getHeight()) {
             adHeight = adContainer.getHeight();
-            if (emptyHeight < 0) {
+            if (emptyHeight == 0) {
                 emptyHeight = emptyLayout.getHeight();
             }
             // The spacer gives up as much height as the ad takes, and is clamped at zero. A 300 px
@@ -388,7 +388,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                                             UnityAds.setListener(new IUnityAdsExtendedListener() {
                                                 @Override
                                                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-
+                                                    UnityAds.removeListener(this);
                                                 }
 
                                                 @Override
@@ -464,7 +464,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                                             UnityAds.setListener(new IUnityAdsExtendedListener() {
                                                 @Override
                                                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-
+                                                    UnityAds.removeListener(this);
                                                 }
 
                                                 @Override

@@ -325,21 +325,13 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(ChooseActivity.this, uri);
                         boolean hasAudio = (mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null);
-                        try {
-                            mediaMetadataRetriever.release();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        ProgressActivity.releaseRetriever(mediaMetadataRetriever);
                         if (hasAudio) {
                             MediaMetadataRetriever mediaMetadataRetriever1 = new MediaMetadataRetriever();
                             mediaMetadataRetriever1.setDataSource(ChooseActivity.this, Uri.parse(pathList.get(0)));
 
                             String duration = mediaMetadataRetriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            try {
-                                mediaMetadataRetriever1.release();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            ProgressActivity.releaseRetriever(mediaMetadataRetriever1);
                             videoModel.duration = Long.parseLong(duration);
                             videoModel.originalPath = pathList.get(0);
                             videoModel.endTime = Long.parseLong(duration);
@@ -743,11 +735,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            try {
-                retriever.release();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            ProgressActivity.releaseRetriever(retriever);
             VideoDetails videoDetails = new VideoDetails();
             videoDetails.width = width;
             videoDetails.height = height;

@@ -429,11 +429,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 // since toSeconds truncates. A file without it falls back to the part's own
                 // duration in the model.
                 String duration = mediaMetadataRetriever.extractMetadata(9);
-                try {
-                    mediaMetadataRetriever.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                ProgressActivity.releaseRetriever(mediaMetadataRetriever);
                 long parseLong = Long.parseLong(duration != null ? duration : progressData.videoDetails.get(position).duration) + 0;
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(parseLong);
                 partsText.setText((position + 1) + " / " + progressData.videoDetails.size());

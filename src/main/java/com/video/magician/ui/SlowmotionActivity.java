@@ -57,8 +57,8 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
     public Runnable progressRunnable;
     public VideoModel progressData;
     public int lastContainerHeight = 0;
-    /** The spacer's own height, read at the first ad height change; -1 until then. */
-    public int emptyHeight = -1;
+    /** The spacer's own height, read at the first ad height change; 0 until then. */
+    public int emptyHeight = 0;
 
     /**
      * Static entry point so helper callbacks holding this activity can stop the progress ticker.
@@ -198,7 +198,7 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
         // Acts only when the ad container's height changes, not on every layout pass.
         if (lastContainerHeight != adContainer.getHeight()) {
             lastContainerHeight = adContainer.getHeight();
-            if (emptyHeight < 0) {
+            if (emptyHeight == 0) {
                 emptyHeight = layoutEmpty.getHeight();
             }
             // The empty area gives up the ad's height, clamped at 0. For example, 300 - 120 gives

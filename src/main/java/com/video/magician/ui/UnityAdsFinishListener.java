@@ -28,7 +28,7 @@ public class UnityAdsFinishListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-
+        UnityAds.removeListener(this);
     }
 
     @Override
