@@ -72,8 +72,10 @@ public class ReverseCallback extends FFmpegCallbackAdapter {
         // params[1] is read as the input media URI, and params[6] as the output path.
         retriever.setDataSource(activity, Uri.parse(params[1]));
         long timeInMilliseconds = 0;
-        timeInMilliseconds += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        // A file without a duration falls back to the part's own duration in the model.
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         ProgressActivity.releaseRetriever(retriever);
+        timeInMilliseconds += Long.parseLong(duration != null ? duration : activity.progressData.videoDetails.get(index).duration);
         // Whole seconds only, since the value is truncated: 2500 ms becomes 2.
         activity.duration = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
         // The count is 1-based: index 0 of 3 segments shows "1 / 3".

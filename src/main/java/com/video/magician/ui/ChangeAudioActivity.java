@@ -875,8 +875,8 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                 String sourcePath = songFile.getAbsolutePath();
                 File cacheDir = new File(Environment.getExternalStorageDirectory() + File.separator
                         + getString(R.string.app_name) + File.separator + ".caches");
-                // If the cache folder can neither be found nor made, no command runs and the
-                // progress layout stays up in place of the controls.
+                // If the cache folder can neither be found nor made, no command runs and the cut
+                // ends as a failed one does.
                 if (cacheDir.exists() || cacheDir.mkdirs()) {
                     String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
                     String baseName = v.y();
@@ -914,6 +914,8 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                             destPath};
                     Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(command));
                     executeCommand(command);
+                } else {
+                    new ChangeAudioCallback(ChangeAudioActivity.this, null).onFailure(cacheDir.getPath());
                 }
             }
         });

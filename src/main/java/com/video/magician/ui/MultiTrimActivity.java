@@ -683,7 +683,7 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
 
     public final void startTrim(VideoDetails videoDetails, int index) {
         // Output goes to a ".caches" folder under external storage. If that folder cannot be
-        // created, no trim runs.
+        // created, no trim runs and the job ends as a failed trim does.
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator  + ".caches");
         boolean success = true;
         if (!folder.exists()) {
@@ -751,6 +751,8 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
             videoDetails.endtime = Long.parseLong(videoDetails.duration);
             Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(complexCommand));
             ffmpegTask = FFmpeg.getInstance(this).execute(complexCommand, new MultiTrimFfmpegHandler(this, index));
+        } else {
+            new MultiTrimFfmpegHandler(this, index).onFailure(folder.getPath());
         }
     }
 

@@ -538,8 +538,8 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void reverseSegment(int i) {
         File file = new File(PlayerHelper.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
-        // If the cache directory neither exists nor can be created, nothing is started and no
-        // message is shown.
+        // If the cache directory neither exists nor can be created, nothing is started and the
+        // job ends as a failed part does.
         if (file.exists() || file.mkdirs()) {
             String str = this.progressData.videoDetails.get(i).path;
             // The path must contain a '.'. Without one, lastIndexOf returns -1 and substring
@@ -572,6 +572,8 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
             // i.
             ffmpegTask = FFmpeg.getInstance(this).execute(strArr, new ReverseCallback(this, strArr, i));
 
+        } else {
+            new ReverseCallback(this, null, i).onFailure(file.getPath());
         }
     }
 

@@ -594,7 +594,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     // Rotates the part at the given index with ffmpeg into the app's cache folder, by rotationAngle
     public final void rotatePart(final int index) {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + ".caches");
-        // If the cache folder can be neither found nor made, no ffmpeg command is run.
+        // If the cache folder can be neither found nor made, no ffmpeg command is run; the user is
+        // told, and the screen closes as on a failed part.
         if (file.exists() || file.mkdirs()) {
             String videopath = progressData.videoDetails.get(index).path;
             // The path must contain a dot. Otherwise lastIndexOf returns -1 and substring throws.
@@ -649,6 +650,9 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 }, index);
             }
 
+        } else {
+            Toast.makeText(getApplicationContext(), "Something went Wrong", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -301,6 +301,16 @@ public class TrimToolsTest {
     }
 
     @Test
+    public void aMultiTrimWithNoCacheFolderSaysSoAndGoesBack() throws Exception {
+        MultiTrimActivity screen = Robolectric.buildActivity(MultiTrimActivity.class,
+                pathIntent(MultiTrimActivity.class, "path", project(TestMedia.video("mt_2a.mp4", 2, false)))).setup().get();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name)).createNewFile());
+        screen.trimButton.performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void setRangeMovesTheHandlesWithoutCallingBack() {
         RangeView view = new RangeView(RuntimeEnvironment.getApplication(), null);
         view.layout(0, 0, 1000, 50);
