@@ -337,9 +337,8 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
       BoomTrimFfmpegCallback callable = new BoomTrimFfmpegCallback(this, false, complexCommand);
       ffmpegTask = util.execute(complexCommand, callable);
     } else {
-      // No cache folder, so no cut: the sheet closes and says so.
-      bottomSheetDialog.dismiss();
-      Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+      // No cache folder, so no cut: it ends as a failed cut does.
+      new BoomTrimFfmpegCallback(this, false, null).onFailure(outputDir.getPath());
     }
   }
 }
