@@ -39,25 +39,22 @@ public class PurchaseTask implements Runnable {
             return;
         }
 
+        String accountId = BillingManager.getAccountId(this.owner);
+        String profileId;
+        // profileId is set only when the account id is non-null. It is then "C:" plus the
+        // preference value in Base64, with no padding and no line breaks. The preference value
+        // is "NULL" when unset.
+        if (BillingManager.getAccountId(this.owner) == null) {
+            profileId = null;
+        } else {
+            String channel = PreferenceManager.getDefaultSharedPreferences(this.owner.activity).getString("adChannel", "NULL");
+            profileId = "C:" + Base64.encodeToString(channel.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
+        }
 
-            SkuDetails skuDetails =  this.owner.skusWithSkuDetails.getValue().get(this.sku);
-
-            String phoneNumber = BillingManager.getAccountId(this.owner);
-            String strPhoneNumber;
-            // strPhoneNumber is set only when the account id is non-null. It is then "C:" plus the
-            // preference value in Base64, with no padding and no line breaks. The preference value
-            // is "NULL" when unset.
-            if (BillingManager.getAccountId(this.owner) == null) {
-                strPhoneNumber = null;
-            } else {
-                String channel = PreferenceManager.getDefaultSharedPreferences(this.owner.activity).getString("adChannel", "NULL");
-                strPhoneNumber = "C:" + Base64.encodeToString(channel.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
-            }
-
-            this.owner.billingClient.launchBillingFlow(this.owner.activity, BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetails)
-                    .setObfuscatedAccountId(phoneNumber)
-                    .setObfuscatedProfileId(strPhoneNumber)
-                    .build());
+        this.owner.billingClient.launchBillingFlow(this.owner.activity, BillingFlowParams.newBuilder()
+                .setSkuDetails(details)
+                .setObfuscatedAccountId(accountId)
+                .setObfuscatedProfileId(profileId)
+                .build());
     }
 }
