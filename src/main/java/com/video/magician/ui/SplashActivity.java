@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.video.magician.R;
@@ -42,8 +43,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().setFlags(512, 512);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         Log.e("onCreate", "onCreate: " + getResources().getConfiguration().locale.getCountry());
 
@@ -54,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAdLoader = new InterstitialAdManager(this);
         }
 
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         AssetManager assetManager = getAssets();
         String[] files = null;
@@ -86,8 +87,6 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
-
-        assetManager = getAssets();
         try {
             // files stays null if listing fails, and the loop below is then skipped.
             files = assetManager.list("song");
