@@ -34,7 +34,6 @@ public class InterstitialAdManager {
             Log.e("ShowInterstial", "Ad is blocked");
             return;
         }
-        this.context = context;
         loaded = false;
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(AdUnitIds.adUnitIds[0]);

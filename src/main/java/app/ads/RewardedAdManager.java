@@ -79,7 +79,7 @@ public class RewardedAdManager {
     public void showAd(final RewardCallback callback) {
         // A one-element array lets the anonymous listener record whether onRewarded fired before
         // the ad closed.
-        final boolean[] isFetchingCoin = {false};
+        final boolean[] rewarded = {false};
         // Purchased users get a positive result immediately and no ad is requested.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("purchased", false)) {
 
@@ -118,13 +118,13 @@ public class RewardedAdManager {
                 rewardLoaded = false;
                 loadFailed = true;
                 // The result is true only if onRewarded fired during this display.
-                callback.onResult(isFetchingCoin[0]);
+                callback.onResult(rewarded[0]);
             }
 
             @Override
             public void onRewarded(final RewardItem rewardItem) {
 
-                isFetchingCoin[0] = true;
+                rewarded[0] = true;
 
             }
 
