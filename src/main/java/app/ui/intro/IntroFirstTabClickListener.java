@@ -15,10 +15,10 @@ public class IntroFirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // First option: pageIndex becomes 0, dailyButton gets trial_bg_selected and weeklyButton
+        // First option: selectedPlan becomes 0, dailyButton gets trial_bg_selected and weeklyButton
         // goes back to bg_ads_dilog.
         activity.weeklyButton.setBackgroundResource(R.drawable.bg_ads_dilog);
-        activity.pageIndex = 0;
+        activity.selectedPlan = 0;
         activity.dailyButton.setBackgroundResource(R.mipmap.trial_bg_selected);
     }
 }

@@ -15,9 +15,9 @@ public class IntroSecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Mirror of the first tab: pageIndex becomes 1, weeklyButton gets the gradient and
+        // Mirror of the first tab: selectedPlan becomes 1, weeklyButton gets the gradient and
         // dailyButton goes back to trial_bg.
-        activity.pageIndex = 1;
+        activity.selectedPlan = 1;
         activity.weeklyButton.setBackgroundResource(R.drawable.bg_ads_dilog_gradient);
         activity.dailyButton.setBackgroundResource(R.mipmap.trial_bg);
     }

@@ -25,10 +25,10 @@ public final class PagerFragment extends Fragment {
      */
     public String type = "0";
 
-    public static PagerFragment newInstance(String fileName) {
+    public static PagerFragment newInstance(String type) {
         PagerFragment fragment = new PagerFragment();
         // type is set as a plain field rather than a fragment argument.
-        fragment.type = fileName;
+        fragment.type = type;
         return fragment;
     }
 

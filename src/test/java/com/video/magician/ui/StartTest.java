@@ -68,7 +68,7 @@ public class StartTest {
         assertEquals("59", paywall.secondText.getText().toString());
         assertTrue(paywall.pagerList.getAdapter().getItemCount() > 3);
         paywall.weeklyButton.performClick();
-        assertEquals(1, paywall.pageIndex);
+        assertEquals(1, paywall.selectedPlan);
 
         paywall.purchaseButton.performClick();
         step();

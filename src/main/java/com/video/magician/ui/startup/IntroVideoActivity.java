@@ -46,7 +46,7 @@ public class IntroVideoActivity extends AppCompatActivity implements PurchasesUp
     public RecyclerView pagerList;
     public TextView minuteText, secondText, milisecondText;
     public View dailyButton, weeklyButton, purchaseButton;
-    public int pageIndex = 0;
+    public int selectedPlan = 0;
     public FirebaseAnalytics analytics;
     public boolean firstPayScreen = false;
     public BillingManager billingManager;
