@@ -67,7 +67,7 @@ public class WatchAdClickListener implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onUnityAdsPlacementStateChanged(String p0, UnityAds.PlacementState p1, UnityAds.PlacementState p2) {
+                        public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
                         }
 
                         // Resumes whatever the finish state, skips included, then removes itself
@@ -79,7 +79,7 @@ public class WatchAdClickListener implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onUnityAdsError(UnityAds.UnityAdsError p0, String p1) {
+                        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                             UnityAds.removeListener(this);
                         }
                     });
