@@ -11,7 +11,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Wraps the rewarded video ad. rewardLoaded and loadFailed record the outcome of the last load so
@@ -167,11 +167,11 @@ public class RewardedAdManager {
                 Toast.makeText(context, "Please Wait we are serving ads for you", Toast.LENGTH_SHORT).show();
                 AdRequest.Builder adRequest = new AdRequest.Builder();
                 rewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", adRequest.build());
-                progressDialog = v.c0(context);
+                progressDialog = AppUtils.showLoadingAdsDialog(context);
             } else {
                 // Otherwise the first load is still running. Its completion shows the ad through
                 // the listener above.
-                progressDialog = v.c0(context);
+                progressDialog = AppUtils.showLoadingAdsDialog(context);
                 Toast.makeText(context, "Please Wait we are serving ads for you", Toast.LENGTH_SHORT).show();
             }
         }

@@ -15,6 +15,6 @@ public class BoomProgressUpdater implements Runnable {
         // Reschedules itself every 50 ms until it is removed from uiHandler. Progress is the
         // position in ms, cast to int.
         this.activity.uiHandler.postDelayed(this, 50);
-        this.activity.currentTimeView.setText(d.u.v.b(this.activity.player.getCurrentPosition()));
+        this.activity.currentTimeView.setText(d.u.AppUtils.formatTime(this.activity.player.getCurrentPosition()));
     }
 }

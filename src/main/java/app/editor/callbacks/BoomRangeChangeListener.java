@@ -29,9 +29,9 @@ public class BoomRangeChangeListener implements RangeView.RangeChangeListener {
                 newStartTime = (long) (rightValue - this.activity.defaultTrimLength);
             }
             this.activity.rangeView.setRange(newStartTime, rightValue);
-            this.activity.startTimeView.setText(d.u.v.b(newStartTime));
-            this.activity.currentTimeView.setText(d.u.v.b(newStartTime));
-            this.activity.endTimeView.setText(d.u.v.b((long) rightValue));
+            this.activity.startTimeView.setText(d.u.AppUtils.formatTime(newStartTime));
+            this.activity.currentTimeView.setText(d.u.AppUtils.formatTime(newStartTime));
+            this.activity.endTimeView.setText(d.u.AppUtils.formatTime((long) rightValue));
             this.activity.player.seekTo(newStartTime);
             this.activity.progressData.startTime = newStartTime;
             this.activity.progressData.endTime = (long) rightValue;
@@ -43,18 +43,18 @@ public class BoomRangeChangeListener implements RangeView.RangeChangeListener {
                 newEndTime = (long) (this.activity.defaultTrimLength + leftValue);
             }
             this.activity.rangeView.setRange(leftValue, newEndTime);
-            this.activity.startTimeView.setText(d.u.v.b((long) leftValue));
-            this.activity.currentTimeView.setText(d.u.v.b((long) leftValue));
-            this.activity.endTimeView.setText(d.u.v.b((long) newEndTime));
+            this.activity.startTimeView.setText(d.u.AppUtils.formatTime((long) leftValue));
+            this.activity.currentTimeView.setText(d.u.AppUtils.formatTime((long) leftValue));
+            this.activity.endTimeView.setText(d.u.AppUtils.formatTime((long) newEndTime));
             this.activity.player.seekTo((long) leftValue);
             this.activity.progressData.startTime = (long) leftValue;
             this.activity.progressData.endTime = (long) newEndTime;
         } else {
             // Any other state takes both values as given, with no length limit and no setRange
             // call.
-            this.activity.startTimeView.setText(d.u.v.b((long) leftValue));
-            this.activity.currentTimeView.setText(d.u.v.b((long) leftValue));
-            this.activity.endTimeView.setText(d.u.v.b((long) rightValue));
+            this.activity.startTimeView.setText(d.u.AppUtils.formatTime((long) leftValue));
+            this.activity.currentTimeView.setText(d.u.AppUtils.formatTime((long) leftValue));
+            this.activity.endTimeView.setText(d.u.AppUtils.formatTime((long) rightValue));
             this.activity.player.seekTo((long) leftValue);
             this.activity.progressData.startTime = (long) leftValue;
             this.activity.progressData.endTime = (long) rightValue;

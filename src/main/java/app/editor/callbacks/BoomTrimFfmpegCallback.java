@@ -102,7 +102,7 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
         int i = 0;
         // The extension starts at the last '.', so inputPath must contain one.
         String substring = inputPath.substring(inputPath.lastIndexOf("."));
-        String fileName = d.u.v.y();
+        String fileName = d.u.AppUtils.timeStamp();
         // .webm and .mkv outputs are written as .mp4; other extensions are kept.
         File file2 = substring.equals(".webm") || substring.equals(".mkv")? new File(file, fileName + ".mp4") : new File(file, fileName + substring);
 

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.ChangeAudioActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 public class ChangeAudioProgressUpdater implements Runnable {
 
@@ -15,7 +15,7 @@ public class ChangeAudioProgressUpdater implements Runnable {
     public void run() {
         // The position is scaled by speedRatio: 2000 ms at ratio 4 shows 8000 ms. Reposts every 50
         // ms.
-        activity.currentTimeText.setText(v.b((long) (activity.player.getCurrentPosition() * activity.speedRatio)));
+        activity.currentTimeText.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.speedRatio)));
         activity.handler.postDelayed(this, 50);
     }
 

@@ -26,7 +26,7 @@ public class ChoosePayBackListener implements View.OnClickListener {
         // intro.
         activity.payFromIntro = false;
         dialog.dismiss();
-        d.u.v.c(activity, "Pay_back_click");
+        d.u.AppUtils.logEvent(activity, "Pay_back_click");
         BillingManager billingManager = activity.payManager;
         billingManager.executeServiceRequest(new PurchaseTask(billingManager, "com.minivideo.month199"));
     }

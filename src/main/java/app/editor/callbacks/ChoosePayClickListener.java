@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.video.magician.ui.ChooseActivity;
 import app.billing.PurchaseTask;
-import d.u.v;
+import d.u.AppUtils;
 
 public class ChoosePayClickListener implements View.OnClickListener {
     public final ChooseActivity activity;
@@ -20,7 +20,7 @@ public class ChoosePayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.payFromIntro = true;
-        v.c(activity, "Pay_3_click");
+        AppUtils.logEvent(activity, "Pay_3_click");
 
         activity.introFocusLayout.setVisibility(View.GONE);
         activity.preferences.saveBoolean("is_intro_firsttime", false);

@@ -41,8 +41,8 @@ public class EditorPlayerListener implements Player.EventListener {
         // Called whenever the state or playWhenReady changes, so startProgressUpdates can run many
         // times while ready. Times are scaled by playbackSpeed.
         if (playbackState == Player.STATE_READY) {
-            this.activity.tv_current_pos.setText(d.u.v.b((long) (((float) this.activity.player.getCurrentPosition()) * this.activity.playbackSpeed)));
-            this.activity.tv_total_time.setText(d.u.v.b((long) (((float) this.activity.player.getDuration()) * this.activity.playbackSpeed)));
+            this.activity.tv_current_pos.setText(d.u.AppUtils.formatTime((long) (((float) this.activity.player.getCurrentPosition()) * this.activity.playbackSpeed)));
+            this.activity.tv_total_time.setText(d.u.AppUtils.formatTime((long) (((float) this.activity.player.getDuration()) * this.activity.playbackSpeed)));
             this.activity.startProgressUpdates();
         } else if (playbackState == Player.STATE_ENDED) {
             // At the end, rewinds to window 0 and pauses both players but leaves the seek bar

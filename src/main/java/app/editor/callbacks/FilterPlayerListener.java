@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.video.magician.R;
 import com.video.magician.ui.FilterActivity;
-import d.u.v;
+import d.u.AppUtils;
 import app.common.support.player.PlayerHelper;
 
 /**
@@ -61,8 +61,8 @@ public class FilterPlayerListener implements Player.EventListener {
             case Player.STATE_READY:
                 // Times are scaled by playbackSpeed: a duration of 10000 ms at speed 4 shows 40000
                 // ms.
-                activity.currentTimeLabel.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
-                activity.endTimeLabel.setText(v.b((long) (activity.player.getDuration() * activity.playbackSpeed)));
+                activity.currentTimeLabel.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+                activity.endTimeLabel.setText(AppUtils.formatTime((long) (activity.player.getDuration() * activity.playbackSpeed)));
                 break;
         }
     }

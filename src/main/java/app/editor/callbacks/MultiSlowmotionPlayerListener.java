@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.video.magician.R;
 import com.video.magician.ui.MultiSlowmotionActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Player callbacks for the multi slow-motion screen: reset at the end of playback, time labels
@@ -64,9 +64,9 @@ public class MultiSlowmotionPlayerListener implements Player.EventListener {
 
 
 
-                activity.currentTimeText.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+                activity.currentTimeText.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
 
-                activity.endTimeText.setText(v.b((long) (activity.player.getDuration() * activity.playbackSpeed)));
+                activity.endTimeText.setText(AppUtils.formatTime((long) (activity.player.getDuration() * activity.playbackSpeed)));
                 break;
             default:
                 break;

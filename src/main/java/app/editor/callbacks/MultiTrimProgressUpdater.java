@@ -27,7 +27,7 @@ public class MultiTrimProgressUpdater implements Runnable {
                 * (activity.videoPlayer.getCurrentPosition() + startTime)
                 / activity.videoDetails.duration));
     activity.currentTimeText.setText(
-        d.u.v.b(
+        d.u.AppUtils.formatTime(
             (long) (activity.getCurrentTimelinePosition() * activity.playbackSpeed)));
     // Reschedules itself every 50 ms until removed from uiHandler.
     activity.uiHandler.postDelayed(this, 50);

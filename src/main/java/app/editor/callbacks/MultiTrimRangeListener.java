@@ -24,9 +24,9 @@ public class MultiTrimRangeListener implements RangeView.RangeChangeListener {
     }
     // Labels are multiplied by playbackSpeed, e.g. speed 2 and startMs 1500 show 3000 ms. The seek
     // and stored times below stay unscaled.
-    activity.startTimeText.setText(d.u.v.b((long) (activity.playbackSpeed * startMs)));
-    activity.currentTimeText.setText(d.u.v.b((long) (activity.playbackSpeed * startMs)));
-    activity.endTimeText.setText(d.u.v.b((long) (activity.playbackSpeed * endMs)));
+    activity.startTimeText.setText(d.u.AppUtils.formatTime((long) (activity.playbackSpeed * startMs)));
+    activity.currentTimeText.setText(d.u.AppUtils.formatTime((long) (activity.playbackSpeed * startMs)));
+    activity.endTimeText.setText(d.u.AppUtils.formatTime((long) (activity.playbackSpeed * endMs)));
 
     MultiTrimActivity.seekToTimelinePosition(activity, (long) startMs);
     activity.videoDetails.startTime = ((long) startMs);

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.RotateActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 public class RotateProgressUpdater implements Runnable {
 
@@ -15,7 +15,7 @@ public class RotateProgressUpdater implements Runnable {
     public void run() {
         // The position is scaled by playbackSpeed: 1500 ms at speed 2 shows 3000 ms. Reposts every
         // 50 ms.
-        activity.currentTimeText.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.currentTimeText.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
         activity.handler.postDelayed(this, 50);
     }
 

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.video.magician.R;
 import com.video.magician.ui.SlowmotionActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Player callbacks for the single slow-motion screen. Only the ended and ready states do anything.
@@ -55,9 +55,9 @@ public class SlowmotionPlayerListener implements Player.EventListener{
             case Player.STATE_READY:
 
 
-                activity.currentTimeView.setText(v.b(activity.player.getCurrentPosition()));
+                activity.currentTimeView.setText(AppUtils.formatTime(activity.player.getCurrentPosition()));
 
-                activity.endTimeView.setText(v.b(activity.player.getDuration()));
+                activity.endTimeView.setText(AppUtils.formatTime(activity.player.getDuration()));
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.SlowmotionActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 public class SlowmotionProgressUpdater implements Runnable {
 
@@ -15,7 +15,7 @@ public class SlowmotionProgressUpdater implements Runnable {
     public void run() {
         // The raw position is shown with no speed scaling, unlike the other updaters. Reposts
         // every 50 ms.
-        activity.currentTimeView.setText(v.b((long) activity.player.getCurrentPosition()));
+        activity.currentTimeView.setText(AppUtils.formatTime((long) activity.player.getCurrentPosition()));
         activity.handler.postDelayed(this, 50);
     }
 

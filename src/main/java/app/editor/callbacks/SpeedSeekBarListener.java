@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.video.magician.R;
 import com.video.magician.ui.MultiSlowmotionActivity;
 import com.warkiz.widget.IndicatorSeekBar;
-import d.u.v;
+import d.u.AppUtils;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
@@ -45,7 +45,7 @@ public class SpeedSeekBarListener implements OnSeekChangeListener {
             // playbackSpeed is the inverse of the player rate. End time is duration ×
             // playbackSpeed, e.g. a 10000 ms clip at 0.25x shows 40000 ms.
             activity.playbackSpeed = 4;
-            activity.endTimeText.setText(v.b((long)
+            activity.endTimeText.setText(AppUtils.formatTime((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
@@ -56,7 +56,7 @@ public class SpeedSeekBarListener implements OnSeekChangeListener {
 
 
             activity.playbackSpeed = 2;
-            activity.endTimeText.setText(v.b((long)
+            activity.endTimeText.setText(AppUtils.formatTime((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
@@ -67,7 +67,7 @@ public class SpeedSeekBarListener implements OnSeekChangeListener {
 
 
             activity.playbackSpeed = 1;
-            activity.endTimeText.setText(v.b((long)
+            activity.endTimeText.setText(AppUtils.formatTime((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
@@ -79,7 +79,7 @@ public class SpeedSeekBarListener implements OnSeekChangeListener {
 
 
             activity.playbackSpeed = 0.5f;
-            activity.endTimeText.setText(v.b((long)
+            activity.endTimeText.setText(AppUtils.formatTime((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 
@@ -91,7 +91,7 @@ public class SpeedSeekBarListener implements OnSeekChangeListener {
 
 
             activity.playbackSpeed = 0.25f;
-            activity.endTimeText.setText(v.b((long)
+            activity.endTimeText.setText(AppUtils.formatTime((long)
                     (activity.player.getDuration() * activity.playbackSpeed)));
 
 

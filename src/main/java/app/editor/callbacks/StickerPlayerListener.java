@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.video.magician.R;
 import com.video.magician.ui.StickerActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Player callbacks for the sticker screen: the end of playback resets both players, the ready
@@ -63,9 +63,9 @@ public class StickerPlayerListener implements Player.EventListener {
             case Player.STATE_READY:
 
 
-                activity.currentTimeView.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+                activity.currentTimeView.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
 
-                activity.endTimeView.setText(v.b((long) (activity.player.getDuration() * activity.playbackSpeed)));
+                activity.endTimeView.setText(AppUtils.formatTime((long) (activity.player.getDuration() * activity.playbackSpeed)));
 
                 break;
             default:

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.StickerActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Refreshes the current-time label every 50 ms, scaled by playbackSpeed. It reposts itself until
@@ -16,7 +16,7 @@ public class StickerTimeRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.currentTimeView.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.currentTimeView.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
         activity.handler.postDelayed(this, 50L);
     }
 }

@@ -1,7 +1,7 @@
 package app.editor.callbacks;
 
 import com.video.magician.ui.TextStickerActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 public class TextStickerTimeRunnable implements Runnable {
     public final TextStickerActivity activity;
@@ -16,7 +16,7 @@ public class TextStickerTimeRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.currentTimeView.setText(v.b((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
+        activity.currentTimeView.setText(AppUtils.formatTime((long) (activity.player.getCurrentPosition() * activity.playbackSpeed)));
         activity.handler.postDelayed(this, 50L);
     }
 }

@@ -15,6 +15,6 @@ public class TrimProgressUpdater implements Runnable {
         // Reschedules itself every 50 ms. The loop ends only when it is removed from
         // progressHandler.
         this.activity.progressHandler.postDelayed(this, 50);
-        this.activity.currentTimeText.setText(d.u.v.b(this.activity.player.getCurrentPosition()));
+        this.activity.currentTimeText.setText(d.u.AppUtils.formatTime(this.activity.player.getCurrentPosition()));
     }
 }

@@ -17,9 +17,9 @@ public class TrimRangeListener implements RangeView.RangeChangeListener {
   public void onRangeChanged(float f, float v1, float startMs, float endMs) {
     // Labels, seek and trimData all use the unscaled range times. f and v1 are only logged.
     activity.pausePlayback();
-    activity.startTimeText.setText(d.u.v.b((long) startMs));
-    activity.currentTimeText.setText(d.u.v.b((long) startMs));
-    activity.endTimeText.setText(d.u.v.b((long) endMs));
+    activity.startTimeText.setText(d.u.AppUtils.formatTime((long) startMs));
+    activity.currentTimeText.setText(d.u.AppUtils.formatTime((long) startMs));
+    activity.endTimeText.setText(d.u.AppUtils.formatTime((long) endMs));
     activity.player.seekTo(((long) startMs));
     activity.trimData.startTime = ((long) startMs);
     activity.trimData.endTime = (long) endMs;

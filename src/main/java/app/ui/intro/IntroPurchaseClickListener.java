@@ -6,7 +6,7 @@ import android.view.View;
 import com.video.magician.ui.startup.IntroVideoActivity;
 
 import app.billing.PurchaseTask;
-import d.u.v;
+import d.u.AppUtils;
 
 public class IntroPurchaseClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class IntroPurchaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each click records two events, then requests the fixed product id through
         // billingManager.
-        v.c(activity, "Pay_1_click");
+        AppUtils.logEvent(activity, "Pay_1_click");
 
         Bundle analyticBundle = new Bundle();
         analyticBundle.putString("type", "thereedays_free_trial_button");

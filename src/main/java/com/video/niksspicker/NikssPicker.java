@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.picker.LayoutIds;
 import app.picker.MediaPickerFragment;
@@ -64,7 +64,7 @@ public class NikssPicker extends AppCompatActivity {
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(ViewIds.ad_container);
         PreferenceStore preferenceStore = new PreferenceStore(this);
-        v.d_4 = preferenceStore;
+        AppUtils.pickerPreferences = preferenceStore;
         // Ads are skipped only when "purchased" is stored as true. An absent key counts as false,
         // so the banner is added.
         if (preferenceStore.prefs.getBoolean("purchased", false)) {

@@ -34,7 +34,7 @@ import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 import com.video.magician.view.rangeview.RangeView;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.editor.callbacks.BoomFrameViewsRunnable;
 import app.editor.callbacks.BoomProgressUpdater;
@@ -167,7 +167,7 @@ rangeView.setMaxValue(progressData.duration);
     // Longer video: preselect the first 5 seconds
     if (progressData.duration > defaultTrimLength) {
       rangeView.setRange(0, defaultTrimLength);
-      endTimeView.setText(v.b(defaultTrimLength));
+      endTimeView.setText(AppUtils.formatTime(defaultTrimLength));
       // Must stay equal to defaultTrimLength (5000 ms) so endTime matches the range shown.
       progressData.endTime = 5000L;
 
@@ -175,12 +175,12 @@ rangeView.setMaxValue(progressData.duration);
     } else {
       // Here endTime keeps the full duration set above.
       rangeView.setRange(0, progressData.duration);
-      endTimeView.setText(v.b(progressData.duration));
+      endTimeView.setText(AppUtils.formatTime(progressData.duration));
 }
 
 playerSeekBar.setMax((int) progressData.duration);
-startTimeView.setText(v.b(0));
-currentTimeView.setText(v.b(0));
+startTimeView.setText(AppUtils.formatTime(0));
+currentTimeView.setText(AppUtils.formatTime(0));
 layTopEmpty.post(new BoomTrimLayoutSyncRunnable(this));
 adContainer.addOnLayoutChangeListener(this);
     }
@@ -298,7 +298,7 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
       // The extension keeps its leading dot, e.g. ".mp4". The comparisons below are
       // case-sensitive, so ".MKV" is kept as is.
       String outputFileExtension = inputFilePath.substring(inputFilePath.lastIndexOf("."));
-      String outputFileName = v.y();
+      String outputFileName = AppUtils.timeStamp();
       File outputFile;
 
       if (outputFileExtension.equals(".webm") || outputFileExtension.equals(".mkv")) {
@@ -351,7 +351,7 @@ pausePlayback();
 public void onResume() {
 super.onResume();
    player.seekTo(progressData.startTime);
-currentTimeView.setText(v.b(progressData.startTime));
+currentTimeView.setText(AppUtils.formatTime(progressData.startTime));
 }
 @Override
 public void onDestroy() {

@@ -46,7 +46,7 @@ import com.vincent.filepicker.activity.AudioPickActivity;
 import com.vincent.filepicker.filter.entity.AudioFile;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.u.v;
+import d.u.AppUtils;
 
 import com.video.magician.AppConfig;
 import com.video.magician.filter.FilterType;
@@ -644,8 +644,8 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                     case Player.STATE_READY:
                         // The shown times are scaled by speedRatio. It is 1 here, so they equal
                         // the player's own; at 2, a 5000 ms position would show as 10000.
-                        currentTimeText.setText(v.b((long) (player.getCurrentPosition() * speedRatio)));
-                        endTimeText.setText(v.b((long) (player.getDuration() * speedRatio)));
+                        currentTimeText.setText(AppUtils.formatTime((long) (player.getCurrentPosition() * speedRatio)));
+                        endTimeText.setText(AppUtils.formatTime((long) (player.getDuration() * speedRatio)));
                         break;
                 }
             }
@@ -879,7 +879,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                 // ends as a failed one does.
                 if (cacheDir.exists() || cacheDir.mkdirs()) {
                     String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
-                    String baseName = v.y();
+                    String baseName = AppUtils.timeStamp();
                     File destFile;
                     // A .webm or .mkv source is written with a .mp4 name; every other extension is
                     // kept as it is.
@@ -937,9 +937,9 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
         rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
             public void valueChanged(Number minValue, Number maxValue) {
-                startTimeText.setText(v.b(minValue.longValue()));
-                trimEndTimeText.setText(v.b(maxValue.longValue()));
-                durationText.setText(v.b(maxValue.longValue() - minValue.longValue()));
+                startTimeText.setText(AppUtils.formatTime(minValue.longValue()));
+                trimEndTimeText.setText(AppUtils.formatTime(maxValue.longValue()));
+                durationText.setText(AppUtils.formatTime(maxValue.longValue() - minValue.longValue()));
             }
         });
 
@@ -953,9 +953,9 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                 // so 12500 ms becomes 12,500,000.
                 ClippingMediaSource clippedSource = new ClippingMediaSource(extratedSource, minValue.longValue() * 1000, maxValue.longValue() * 1000);
                 trimPlayer.prepare(clippedSource);
-                startTimeText.setText(v.b(minValue.longValue()));
-                trimEndTimeText.setText(v.b(maxValue.longValue()));
-                durationText.setText(v.b(maxValue.longValue() - minValue.longValue()));
+                startTimeText.setText(AppUtils.formatTime(minValue.longValue()));
+                trimEndTimeText.setText(AppUtils.formatTime(maxValue.longValue()));
+                durationText.setText(AppUtils.formatTime(maxValue.longValue() - minValue.longValue()));
             }
         });
 
@@ -971,9 +971,9 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
         ClippingMediaSource clippedSource = new ClippingMediaSource(extratedSource, 0L, longDuration * 1000);
         trimPlayer.prepare(clippedSource, true, false);
 
-        startTimeText.setText(v.b(0));
-        trimEndTimeText.setText(v.b(longDuration));
-        durationText.setText(v.b(longDuration));
+        startTimeText.setText(AppUtils.formatTime(0));
+        trimEndTimeText.setText(AppUtils.formatTime(longDuration));
+        durationText.setText(AppUtils.formatTime(longDuration));
     }
 
     /**

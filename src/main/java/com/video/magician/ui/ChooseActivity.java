@@ -68,7 +68,7 @@ import com.video.magician.transformer.PageTransformer;
 import com.video.niksspicker.NikssPicker;
 import app.picker.PreferenceStore;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,9 +114,9 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
             payManager.handlePurchases(purchases);
 
             if (payFromIntro) {
-                v.c(ChooseActivity.this, "Pay_3_pay");
+                AppUtils.logEvent(ChooseActivity.this, "Pay_3_pay");
             } else {
-                v.c(ChooseActivity.this, "Pay_back_pay");
+                AppUtils.logEvent(ChooseActivity.this, "Pay_back_pay");
             }
 
             AdAnalytics.logStartTrial(purchases.get(0), payManager.skusWithSkuDetails.getValue().get(purchases.get(0).getSku()));
@@ -375,7 +375,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         TextView minuteText = dialog.findViewById(R.id.minute);
         TextView descriptionText = dialog.findViewById(R.id.description);
         TextView secondText = dialog.findViewById(R.id.second);
-        v.c(ChooseActivity.this, "Pay_back_view");
+        AppUtils.logEvent(ChooseActivity.this, "Pay_back_view");
 
         TextView milisecondText = dialog.findViewById(R.id.milisecond);
         TextView increaseText = dialog.findViewById(R.id.tv_increase);
@@ -562,7 +562,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
             stokeImage.startAnimation(animation);
             stoke1Image.startAnimation(animation);
 
-            v.c(ChooseActivity.this, "Pay_3_view");
+            AppUtils.logEvent(ChooseActivity.this, "Pay_3_view");
 
             introFocusLayout.setVisibility(VISIBLE);
 
@@ -769,7 +769,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(TRANSPARENT)); //transparent background
 
         RelativeLayout adContainer = dialog.findViewById(R.id.ad_container);
-        v.a(this, adContainer);
+        AppUtils.loadNativeAd(this, adContainer);
 
         Button cameraButton = dialog.findViewById(R.id.btn_camera);
         Button albumButton = dialog.findViewById(R.id.btn_album);

@@ -51,7 +51,7 @@ import com.video.magician.view.SquareRelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import d.u.v;
+import d.u.AppUtils;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -218,9 +218,9 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
 
         ad_container.addOnLayoutChangeListener(new AdBannerLayoutListener(this));
         // Banner ad is only shown to users without a subscription
-        v.c_4 = new PreferenceStore(this);
+        AppUtils.editorPreferences = new PreferenceStore(this);
         // Reads the same "purchased" flag that the billing callback onPurchasesUpdated writes.
-        if (v.c_4.prefs.getBoolean("purchased", false)) {
+        if (AppUtils.editorPreferences.prefs.getBoolean("purchased", false)) {
             ad_container.setVisibility(View.GONE);
             Log.e("ShowInterstial", "Ad is blocked");
         } else {
@@ -243,7 +243,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
             public void run() {
                 lay_root.setDrawingCacheEnabled(true);
                 Bitmap viewbitmap = Bitmap.createBitmap(lay_root.getDrawingCache());
-                previewBitmap = v.V(viewbitmap, 50);
+                previewBitmap = AppUtils.blurBitmap(viewbitmap, 50);
                 lay_root.setDrawingCacheEnabled(false);
             }
         }, 1000);
@@ -255,7 +255,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
      */
     public final void startProgressUpdates() {
         player_seekbar.setOnSeekBarChangeListener(new SeekBarListener());
-        tv_total_time.setText(v.b((long) (videoModel.duration * playbackSpeed)));
+        tv_total_time.setText(AppUtils.formatTime((long) (videoModel.duration * playbackSpeed)));
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -269,7 +269,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
                 // Reposts itself every 200 ms until stopProgressUpdates removes it. onPause and
                 // every pause path in onClick go through stopProgressUpdates.
                 mHandler.postDelayed(runnable, 200);
-                tv_current_pos.setText(v.b((long) ((videoModel.trackStartTimes.get(index) + player.getCurrentPosition()) * playbackSpeed)));
+                tv_current_pos.setText(AppUtils.formatTime((long) ((videoModel.trackStartTimes.get(index) + player.getCurrentPosition()) * playbackSpeed)));
             }
         };
         mHandler.postDelayed(runnable, 0);
@@ -585,8 +585,8 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
                     List mediaSources = buildMediaSources(EditorActivity.this, videoModel.videoDetails);
                     mediaSource.addMediaSources(mediaSources);
                     player.seekTo(0, 0);
-                    tv_total_time.setText(v.b((long) (videoModel.duration * playbackSpeed)));
-                    tv_current_pos.setText(v.b((long) (player.getCurrentPosition() * playbackSpeed)));
+                    tv_total_time.setText(AppUtils.formatTime((long) (videoModel.duration * playbackSpeed)));
+                    tv_current_pos.setText(AppUtils.formatTime((long) (player.getCurrentPosition() * playbackSpeed)));
                     player.setPlayWhenReady(true);
                 }
             });
@@ -733,8 +733,8 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
                     List mediaSources = buildMediaSources(EditorActivity.this, videoModel.videoDetails);
                     mediaSource.addMediaSources(mediaSources);
                     player.seekTo(0, 0);
-                    tv_total_time.setText(v.b((long) (videoModel.duration * playbackSpeed)));
-                    tv_current_pos.setText(v.b((long) (player.getCurrentPosition() * playbackSpeed)));
+                    tv_total_time.setText(AppUtils.formatTime((long) (videoModel.duration * playbackSpeed)));
+                    tv_current_pos.setText(AppUtils.formatTime((long) (player.getCurrentPosition() * playbackSpeed)));
                     player.setPlayWhenReady(true);
                 }
             });
@@ -793,7 +793,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
                 player.setPlaybackParameters(param);
                 player.seekTo(0, 0);
             }
-            tv_total_time.setText(v.b((long) (videoModel.duration * playbackSpeed)));
+            tv_total_time.setText(AppUtils.formatTime((long) (videoModel.duration * playbackSpeed)));
         } else {
             player.seekTo(player.getCurrentPosition() + 1);
         }
@@ -854,8 +854,8 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
                     List mediaSources = buildMediaSources(EditorActivity.this, videoModel.videoDetails);
                     mediaSource.addMediaSources(mediaSources);
                     player.seekTo(0, 0);
-                    tv_total_time.setText(v.b((long) (videoModel.duration * playbackSpeed)));
-                    tv_current_pos.setText(v.b((long) (player.getCurrentPosition() * playbackSpeed)));
+                    tv_total_time.setText(AppUtils.formatTime((long) (videoModel.duration * playbackSpeed)));
+                    tv_current_pos.setText(AppUtils.formatTime((long) (player.getCurrentPosition() * playbackSpeed)));
                 }
             });
 

@@ -37,7 +37,7 @@ import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
 import com.video.magician.view.rangeview.RangeView;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.common.support.player.PlayerHelper;
 import com.video.magician.filter.FilterType;
@@ -384,10 +384,10 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
             rangeView.setMinValue(0f);
             rangeView.setRange(0f, videoDetails.duration);
 
-            startTimeText.setText(v.b(0L));
+            startTimeText.setText(AppUtils.formatTime(0L));
             // The end label shows playback time at the chosen speed, not raw ms.
-            endTimeText.setText(v.b((long) (videoDetails.duration * playbackSpeed)));
-            currentTimeText.setText(v.b(0L));
+            endTimeText.setText(AppUtils.formatTime((long) (videoDetails.duration * playbackSpeed)));
+            currentTimeText.setText(AppUtils.formatTime(0L));
             emptyLayout.post(new MultiTrimLayoutRunnable(this));
             adContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -693,7 +693,7 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
         if (success) {
             // The path must contain '.', because with none, substring(-1) throws.
             String extension = videoDetails.path.substring(videoDetails.path.lastIndexOf("."));
-            String timeStamp = v.y();
+            String timeStamp = AppUtils.timeStamp();
 
             File finalDest = null;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.video.magician.R;
 import app.editor.callbacks.PreviewCloseListener;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class PreviewActivity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         // Decoded with default options, so the bitmap is full resolution.
-        Bitmap blurredBitmap = v.V(BitmapFactory.decodeFile(file.getAbsolutePath(), options), 50);
+        Bitmap blurredBitmap = AppUtils.blurBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), 50);
         blurView.setImageBitmap(blurredBitmap);
         File file1 = new File(imagePath);
         Glide.with(this).load(file1).into(mainImage);

@@ -33,7 +33,7 @@ import com.video.magician.filter.FilterType;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import media.process.callback.FFmpegCallbackAdapter;
 import nl.bravobit.ffmpeg.FFmpeg;
@@ -148,7 +148,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                         // The copy keeps the source extension taken from the last dot, so
                         // "/m/clip.mov" gives a name ending ".mov". The source path must contain a
                         // dot.
-                        File dest = new File(basePath, v.y() + progressData.originalPath.substring(progressData.originalPath.lastIndexOf("."), progressData.originalPath.length()));
+                        File dest = new File(basePath, AppUtils.timeStamp() + progressData.originalPath.substring(progressData.originalPath.lastIndexOf("."), progressData.originalPath.length()));
                         FileUtils.copyFile(new File(progressData.originalPath), dest);
                         progressData.destPath = dest.getAbsolutePath();
                         // This branch never calls runFfmpeg, so the success UI is set here and no
@@ -190,7 +190,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         }
 
         RelativeLayout adview = findViewById(R.id.ad_container);
-        v.a(this, adview);
+        AppUtils.loadNativeAd(this, adview);
 
     }
 
@@ -209,7 +209,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         long endMs = progressData.endTime;
 
         String fileExtn = src.substring(src.lastIndexOf("."));
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
         File dest;
         // The container follows the output extension. A .webm or .mkv source is written as .mp4,
         // and the command re-encodes the video as mpeg4.
@@ -281,7 +281,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
 
 
         String fileExtn = src.substring(src.lastIndexOf("."));
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
         File dest;
         if (fileExtn.equals(".webm") || fileExtn.equals(".mkv")) {
             dest = new File(folder, datetime + ".mp4");
@@ -515,7 +515,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         }
         String src = progressData.originalPath;
         String fileExtn = src.substring(src.lastIndexOf("."));
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
 
         File dest = new File(folder, datetime + ".mp3");
 
@@ -552,7 +552,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         }
         String src = progressData.originalPaths.get(0);
         String fileExtn = src.substring(src.lastIndexOf("."));
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
 
         File dest;
         if (fileExtn.equals(".webm") || fileExtn.equals(".mkv")) {
@@ -600,7 +600,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         String firstSrc = progressData.originalPaths.get(0);
         String secondSrc = progressData.originalPaths.get(1);
         String fileExtn = firstSrc.substring(firstSrc.lastIndexOf("."));
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
         File dest;
         if (fileExtn.equals(".webm") || fileExtn.equals(".mkv")) {
             dest = new File(folder, datetime + ".mp4");
@@ -671,7 +671,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         if (!folder.exists() && !folder.mkdir()) {
             return;
         }
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
         File dest = new File(folder, datetime + ".mp4");
         int fileNo = 0;
         while (dest.exists()) {
@@ -790,7 +790,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
         File dest = new File(folder, datetime + ".mp4");
         int fileNo = 0;
         while (dest.exists()) {
@@ -1587,7 +1587,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        String datetime = v.y();
+        String datetime = AppUtils.timeStamp();
         File dest = new File(folder, datetime + ".mp4");
 
         int fileNo = 0;

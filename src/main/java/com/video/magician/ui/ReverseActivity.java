@@ -39,7 +39,7 @@ import app.model.VideoDetails;
 import app.model.VideoModel;
 import com.video.magician.view.SquareRelativeLayout;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import nl.bravobit.ffmpeg.FFmpeg;
 import nl.bravobit.ffmpeg.FFtask;
@@ -505,8 +505,8 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
                     case 3:
                         // Times are scaled by speed before display. At speed 1 they are unchanged;
                         // at speed 2 a 10 s position would show as 20 s.
-                        currentTimeText.setText(v.b((long) (exoPlayer.getCurrentPosition() * speed)));
-                        endTimeText.setText(v.b((long) (exoPlayer.getDuration() * speed)));
+                        currentTimeText.setText(AppUtils.formatTime((long) (exoPlayer.getCurrentPosition() * speed)));
+                        endTimeText.setText(AppUtils.formatTime((long) (exoPlayer.getDuration() * speed)));
                         break;
                     case 4:
                         // At the end of the playlist it rewinds to the first part, pauses and
@@ -545,7 +545,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
             // The path must contain a '.'. Without one, lastIndexOf returns -1 and substring
             // throws.
             String substring = str.substring(str.lastIndexOf("."));
-            String name = v.y();
+            String name = AppUtils.timeStamp();
             File file2;
             // .webm and .mkv inputs are written with an .mp4 name; other extensions are kept.
             if (substring.equals(".webm") || substring.equals(".mkv")) {

@@ -42,7 +42,7 @@ import app.editor.callbacks.RotateProgressUpdater;
 import app.model.VideoDetails;
 import app.model.VideoModel;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import media.process.callback.FFmpegCallbackAdapter;
 import nl.bravobit.ffmpeg.FFmpeg;
@@ -528,8 +528,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                     case Player.STATE_READY:
                         // playbackSpeed is the inverse of the player speed, so times show the
                         // length after the speed change. A 10 s clip at 0.25x reads as 40 s.
-                        currentTimeText.setText(v.b((long) (player.getCurrentPosition() * playbackSpeed)));
-                        endTimeText.setText(v.b((long) (player.getDuration() * playbackSpeed)));
+                        currentTimeText.setText(AppUtils.formatTime((long) (player.getCurrentPosition() * playbackSpeed)));
+                        endTimeText.setText(AppUtils.formatTime((long) (player.getDuration() * playbackSpeed)));
                         break;
                     default:
                         break;
@@ -601,7 +601,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             // The path must contain a dot. Otherwise lastIndexOf returns -1 and substring throws.
             String extension = videopath.substring(videopath.lastIndexOf("."));
 
-            String filename = v.y();
+            String filename = AppUtils.timeStamp();
             File output;
             // .webm and .mkv sources are written as .mp4. Every other extension is kept.
             if (extension.equals(".webm") || extension.equals(".mkv")) {

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
 import com.video.magician.view.rangeview.RangeView;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.editor.callbacks.TrimAnalyzeRunnable;
 import app.editor.callbacks.TrimFrameViewsRunnable;
@@ -123,9 +123,9 @@ public class TrimActivity extends AppCompatActivity implements View.OnClickListe
         rangeView.setMinValue(0);
         rangeView.setRange(0, trimData.duration);
         seekBar.setMax((int) trimData.duration);
-        startTimeText.setText(v.b(0));
-        currentTimeText.setText(v.b(0));
-        endTimeText.setText(v.b(trimData.duration));
+        startTimeText.setText(AppUtils.formatTime(0));
+        currentTimeText.setText(AppUtils.formatTime(0));
+        endTimeText.setText(AppUtils.formatTime(trimData.duration));
         topEmptyLayout.post(new TrimLayoutSyncRunnable(this));
         adContainer.addOnLayoutChangeListener(this);
     }
@@ -200,7 +200,7 @@ public class TrimActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         player.seekTo(trimData.startTime);
-        currentTimeText.setText(v.b(trimData.startTime));
+        currentTimeText.setText(AppUtils.formatTime(trimData.startTime));
     }
 
     @Override

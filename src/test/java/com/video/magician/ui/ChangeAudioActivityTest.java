@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.model.VideoModel;
-import d.u.v;
+import d.u.AppUtils;
 
 /** Music: bundled tracks trimmed and added, a device track, none, the tracks behind the ad, Done. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class ChangeAudioActivityTest {
         assertTrue(audio.trimDialog.isShowing());
         assertEquals("Breath and Life", audio.titleText.getText().toString());
         assertEquals(length, audio.rangeSeekbar.getSelectedMaxValue().longValue());
-        assertEquals(v.b(length), audio.trimEndTimeText.getText().toString());
+        assertEquals(AppUtils.formatTime(length), audio.trimEndTimeText.getText().toString());
 
         audio.rangeSeekbar.setMinStartValue(1500).setMaxStartValue(3000);
         audio.addMusicButton.performClick();

@@ -88,7 +88,7 @@ public class EditorActivityTest {
         assertEquals(at - (d0 + 1), editor.player.getCurrentPosition());
         assertEquals(1, editor.index);
         assertEquals(750, editor.player_seekbar.getProgress(), 1);
-        assertEquals(d.u.v.b(at), editor.tv_current_pos.getText().toString());
+        assertEquals(d.u.AppUtils.formatTime(at), editor.tv_current_pos.getText().toString());
 
         editor.iv_play_pause.performClick();
         assertPlays(editor, 300);

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.model.VideoModel;
-import d.u.v;
+import d.u.AppUtils;
 
 /** The editor's speed tool: five ticks, the preview speed and end label, and the code it returns. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class MultiSlowmotionActivityTest {
         assertEquals(50f, activity.seekBar.getProgressFloat(), 0f);
 
         activity.seekBar.setProgress(75f);
-        assertEquals(v.b(activity.player.getDuration() / 2), activity.endTimeText.getText().toString());
+        assertEquals(AppUtils.formatTime(activity.player.getDuration() / 2), activity.endTimeText.getText().toString());
         activity.findViewById(R.id.done_motion).performClick();
 
         ShadowActivity shadow = shadowOf(activity);

@@ -109,7 +109,7 @@ public class TrimToolsTest {
         long end = trim.trimData.endTime;
         assertNear(2000, end);
         assertEquals(0, trim.trimData.startTime);
-        assertEquals(d.u.v.b(end), trim.endTimeText.getText().toString());
+        assertEquals(d.u.AppUtils.formatTime(end), trim.endTimeText.getText().toString());
 
         trim.trimButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(trim).getNextStartedActivityForResult();

@@ -35,7 +35,7 @@ import app.ui.intro.IntroFirstTabClickListener;
 import app.ui.intro.IntroLayoutManager;
 import app.ui.intro.IntroPurchaseClickListener;
 import app.ui.intro.IntroSecondTabClickListener;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * The paywall a new user sees after the splash: scrolling pages, a countdown, the plan tabs and the
@@ -108,7 +108,7 @@ public class IntroVideoActivity extends AppCompatActivity implements PurchasesUp
             billingManager.handlePurchases(purchases);
 
             if (firstPayScreen) {
-                v.c(IntroVideoActivity.this, "Pay_1_pay");
+                AppUtils.logEvent(IntroVideoActivity.this, "Pay_1_pay");
             }
 
             AdAnalytics.logStartTrial(purchases.get(0), billingManager.skusWithSkuDetails.getValue().get(purchases.get(0).getSku()));

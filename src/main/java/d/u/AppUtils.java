@@ -27,17 +27,17 @@ import app.picker.PreferenceStore;
  * The app's static helpers: time labels, output names, analytics events, the native ad box, the
  * "loading ads" dialog and the blurred backgrounds.
  */
-public final class v {
-    public static PreferenceStore c_4;
-    public static PreferenceStore d_4;
+public final class AppUtils {
+    public static PreferenceStore editorPreferences;
+    public static PreferenceStore pickerPreferences;
 
-    private v() {
+    private AppUtils() {
     }
 
     /**
      * Milliseconds as a clock label: mm:ss, or h:mm:ss from one hour on.
      */
-    public static String b(long ms) {
+    public static String formatTime(long ms) {
         long seconds = Math.max(ms, 0) / 1000;
         long hours = seconds / 3600;
         long minutes = (seconds % 3600) / 60;
@@ -50,14 +50,14 @@ public final class v {
     /**
      * A date-time stamp that names output files; callers add a counter and the extension.
      */
-    public static String y() {
+    public static String timeStamp() {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
     }
 
     /**
      * Logs an analytics event by name.
      */
-    public static void c(Context context, String event) {
+    public static void logEvent(Context context, String event) {
         Bundle bundle = new Bundle();
         bundle.putString("type", event);
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
@@ -66,7 +66,7 @@ public final class v {
     /**
      * Loads a native ad into container, or hides it for a user who has purchased.
      */
-    public static void a(Context context, RelativeLayout container) {
+    public static void loadNativeAd(Context context, RelativeLayout container) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("purchased", false)) {
             container.setVisibility(View.GONE);
             return;
@@ -81,7 +81,7 @@ public final class v {
     /**
      * Shows and returns a dialog that waits for an ad to load.
      */
-    public static Dialog c0(Context context) {
+    public static Dialog showLoadingAdsDialog(Context context) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Loading ads...");
         dialog.setCancelable(false);
@@ -92,7 +92,7 @@ public final class v {
     /**
      * A blurred copy of src: a box blur of the given radius, run twice each way.
      */
-    public static Bitmap V(Bitmap src, int radius) {
+    public static Bitmap blurBitmap(Bitmap src, int radius) {
         Bitmap bitmap = src.copy(Bitmap.Config.ARGB_8888, true);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
