@@ -14,13 +14,13 @@ import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.video.magician.R;
 import com.video.magician.ui.ChangeAudioActivity;
 import app.common.support.player.PlayerHelper;
-import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Handles the FFmpeg audio job. Success loads the new audio and rebuilds a muted video player;
  * failure recreates the activity.
  */
-public class ChangeAudioCallback extends FFmpegCallbackAdapter {
+public class ChangeAudioCallback extends ExecuteBinaryResponseHandler {
 
     public final ChangeAudioActivity activity;
     public final String[] urls;

@@ -6,13 +6,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.video.magician.ui.MultiTrimActivity;
-import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Callbacks for one trim command. index decides what success does: a non-zero index starts another
  * trim, and 0 finishes the screen.
  */
-public class MultiTrimFfmpegHandler extends FFmpegCallbackAdapter {
+public class MultiTrimFfmpegHandler extends ExecuteBinaryResponseHandler {
     public final MultiTrimActivity activity;
     public final int index;
     public float progress;

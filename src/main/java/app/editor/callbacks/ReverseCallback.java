@@ -19,7 +19,7 @@ import com.video.magician.ui.ProgressActivity;
 import com.video.magician.ui.ReverseActivity;
 import app.model.VideoDetails;
 import app.common.support.player.PlayerHelper;
-import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Handles FFmpeg events for reversing one segment. On success it starts the next segment, and
  * after the last one it rebuilds playback from the reversed parts.
  */
-public class ReverseCallback extends FFmpegCallbackAdapter {
+public class ReverseCallback extends ExecuteBinaryResponseHandler {
 
     public final ReverseActivity activity;
     public final String[] params;

@@ -35,7 +35,7 @@ import app.model.VideoModel;
 
 import d.u.AppUtils;
 
-import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
 import nl.bravobit.ffmpeg.FFtask;
 
@@ -1255,7 +1255,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void runFfmpeg(String[] cmd) {
 
-        ffmpegTask = FFmpeg.getInstance(this).execute(cmd, new FFmpegCallbackAdapter() {
+        ffmpegTask = FFmpeg.getInstance(this).execute(cmd, new ExecuteBinaryResponseHandler() {
             @Override
             public void onFailure(String s) {
                 // Removes the partial output; delete just returns false if nothing was written.

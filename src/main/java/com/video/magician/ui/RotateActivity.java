@@ -44,7 +44,7 @@ import app.model.VideoModel;
 
 import d.u.AppUtils;
 
-import media.process.callback.FFmpegCallbackAdapter;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
 import nl.bravobit.ffmpeg.FFtask;
 
@@ -351,7 +351,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
      * ffmpeg callbacks for one part. Failure closes the screen, and success moves on to index + 1.
      */
     public final void runFfmpeg(final String[] commands, final int position) {
-        ffmpegTask = FFmpeg.getInstance(this).execute(commands, new FFmpegCallbackAdapter() {
+        ffmpegTask = FFmpeg.getInstance(this).execute(commands, new ExecuteBinaryResponseHandler() {
             @Override
             public void onFailure(String message) {
                 Log.e("onFailure", "onFailure: " + message);

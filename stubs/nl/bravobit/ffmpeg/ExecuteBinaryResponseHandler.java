@@ -1,9 +1,7 @@
 // The FFmpeg wrapper's response handler with empty methods (bravobit android-ffmpeg's ExecuteBinaryResponseHandler, not served): a stand-in.
-package media.process.callback;
+package nl.bravobit.ffmpeg;
 
-import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
-
-public class FFmpegCallbackAdapter implements FFcommandExecuteResponseHandler {
+public class ExecuteBinaryResponseHandler implements FFcommandExecuteResponseHandler {
     @Override
     public void onStart() {
     }
