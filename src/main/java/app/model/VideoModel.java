@@ -11,8 +11,8 @@ public class VideoModel implements Serializable, Cloneable {
   public int type;
   public String originalPath;
 
-  public int trimMode = 1;
-  public int quality = 1;
+  public int loopCount = 1;
+  public int direction = 1;
 
   public String destPath;
   public long duration;
@@ -43,7 +43,7 @@ public class VideoModel implements Serializable, Cloneable {
   }
 
   /**
-   * Leaves out trimMode, quality, thumbnailPath and watermarkPath.
+   * Leaves out loopCount, direction, thumbnailPath and watermarkPath.
    */
   @Override
   public String toString() {

@@ -25,13 +25,13 @@ public class DirectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Codes: 1 for for_rev and 2 for rev_for. With neither checked, quality is unchanged.
+        // Codes: 1 for for_rev and 2 for rev_for. With neither checked, direction is unchanged.
         switch (group.getCheckedRadioButtonId()) {
             case R.id.for_rev:
-                activity.progressData.quality = 1;
+                activity.progressData.direction = 1;
                 break;
             case R.id.rev_for:
-                activity.progressData.quality = 2;
+                activity.progressData.direction = 2;
                 break;
         }
     }

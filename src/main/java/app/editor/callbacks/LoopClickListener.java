@@ -25,22 +25,22 @@ public class LoopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // If no known button is checked, trimMode keeps its previous value.
+        // If no known button is checked, loopCount keeps its previous value.
         switch (group.getCheckedRadioButtonId()) {
             case R.id.loop_1:
-                activity.progressData.trimMode = 1;
+                activity.progressData.loopCount = 1;
                 break;
 
             case R.id.loop_2:
-                activity.progressData.trimMode = 2;
+                activity.progressData.loopCount = 2;
                 break;
 
             case R.id.loop_3:
-                activity.progressData.trimMode = 3;
+                activity.progressData.loopCount = 3;
                 break;
 
             case R.id.loop_4:
-                activity.progressData.trimMode = 4;
+                activity.progressData.loopCount = 4;
                 break;
         }
     }

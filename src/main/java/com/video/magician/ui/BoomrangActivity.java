@@ -151,9 +151,9 @@ public String tag ="BoomrangActivity";
                     RadioButton loop3 = (RadioButton) sheetViewloop.findViewById(R.id.loop_3);
                     RadioButton loop4 = (RadioButton) sheetViewloop.findViewById(R.id.loop_4);
                     Button submitloop = sheetViewloop.findViewById(R.id.btn_ratio_submit);
-                    // trimMode 1–4 checks loop_1–loop_4. Any other value leaves none checked, and
+                    // loopCount 1–4 checks loop_1–loop_4. Any other value leaves none checked, and
                     // LoopClickListener reads the group on submit.
-                    switch (progressData.trimMode){
+                    switch (progressData.loopCount){
                         case 1:
                             loop1.setChecked(true);
                             break;
@@ -180,9 +180,9 @@ public String tag ="BoomrangActivity";
                 RadioButton revfor = (RadioButton) sheetView.findViewById(R.id.rev_for);
                 Button submit = sheetView.findViewById(R.id.btn_ratio_submit);
 
-                // quality 1 checks for_rev and 2 checks rev_for. Any other value leaves both
+                // direction 1 checks for_rev and 2 checks rev_for. Any other value leaves both
                 // unchecked.
-                switch (progressData.quality){
+                switch (progressData.direction){
                     case 1:
                         forrev.setChecked(true);
                         break;

@@ -588,7 +588,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Needs at least two entries in originalPaths, and only the first one decides the extension.
-     * Each of the trimMode repetitions adds both clips as inputs, giving trimMode x 2 inputs
+     * Each of the loopCount repetitions adds both clips as inputs, giving loopCount x 2 inputs
      * numbered from 0.
      */
     private void startBlackEffect() {
@@ -623,15 +623,15 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
 
         // Both clips are added alternately, once per repetition
         ArrayList<String> complexCommand = new ArrayList<>();
-        if (progressData.quality == 1) {
-            for (int i = 0; i < progressData.trimMode; i++) {
+        if (progressData.direction == 1) {
+            for (int i = 0; i < progressData.loopCount; i++) {
                 complexCommand.add("-i");
                 complexCommand.add(firstSrc);
                 complexCommand.add("-i");
                 complexCommand.add(secondSrc);
             }
         } else {
-            for (int i = 0; i < progressData.trimMode; i++) {
+            for (int i = 0; i < progressData.loopCount; i++) {
                 complexCommand.add("-i");
                 complexCommand.add(secondSrc);
                 complexCommand.add("-i");
@@ -640,21 +640,21 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         }
         complexCommand.add("-filter_complex");
 
-        // For trimMode 2 the graph is
+        // For loopCount 2 the graph is
         // "[0:v]setpts=0.75*PTS[v0];[1:v]setpts=0.75*PTS[v1];...[v3];[v0][v1][v2][v3]concat=n=4:v=1:a=0".
-        // Each clip plays at 1/0.75, about 1.33x. trimMode must be at least 1, or concat gets no
+        // Each clip plays at 1/0.75, about 1.33x. loopCount must be at least 1, or concat gets no
         // segments.
         String filter = "";
-        for (int i = 0; i < progressData.trimMode; i++) {
+        for (int i = 0; i < progressData.loopCount; i++) {
             int first = i * 2;
             int second = first + 1;
             filter += "[" + first + ":v]setpts=0.75*PTS[v" + first + "];[" + second + ":v]setpts=0.75*PTS[v" + second + "];";
         }
-        for (int i = 0; i < progressData.trimMode; i++) {
+        for (int i = 0; i < progressData.loopCount; i++) {
             int first = i * 2;
             filter += "[v" + first + "][v" + (first + 1) + "]";
         }
-        complexCommand.add(filter + "concat=n=" + (progressData.trimMode * 2) + ":v=1:a=0");
+        complexCommand.add(filter + "concat=n=" + (progressData.loopCount * 2) + ":v=1:a=0");
         // The graph produces no audio, and "-an" keeps any input audio from being picked as the
         // audio stream.
         complexCommand.add("-an");
@@ -1225,8 +1225,8 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 retriever6.setDataSource(this, uri6);
                 double seconds6 = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(retriever6.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 releaseRetriever(retriever6);
-                double timesvalue = progressData.trimMode * 2;
-                // The first clip's length stands for every segment: 9 s with trimMode 2 gives 2 x
+                double timesvalue = progressData.loopCount * 2;
+                // The first clip's length stands for every segment: 9 s with loopCount 2 gives 2 x
                 // 2 / 1.5 x 9 = 24 s.
                 durationSeconds = (long) (timesvalue / 1.5 * seconds6);
                 break;

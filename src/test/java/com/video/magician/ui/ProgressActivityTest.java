@@ -147,8 +147,8 @@ public class ProgressActivityTest {
         VideoModel m = new VideoModel();                     // BoomTrimFfmpegCallback, then BoomrangActivity's sheets
         m.originalPaths = paths(clip("fwd.mp4", 1, false), clip("rev.mp4", 1, false));
         m.type = 28;
-        m.trimMode = 2;
-        m.quality = 2;
+        m.loopCount = 2;
+        m.direction = 2;
         assertOutput(runJob(m), "video", 3000);   // 2 x 2 segments of 1 s at setpts=0.75
     }
 

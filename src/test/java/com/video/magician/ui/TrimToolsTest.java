@@ -181,8 +181,8 @@ public class TrimToolsTest {
         assertEquals(19, save.requestCode);
         VideoModel saved = (VideoModel) save.intent.getSerializableExtra("progressdata");
         assertEquals(28, saved.type);
-        assertEquals(3, saved.trimMode);
-        assertEquals(2, saved.quality);
+        assertEquals(3, saved.loopCount);
+        assertEquals(2, saved.direction);
         assertEquals(made.originalPaths, saved.originalPaths);
     }
 
