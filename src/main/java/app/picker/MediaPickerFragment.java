@@ -48,11 +48,11 @@ public class MediaPickerFragment extends Fragment {
     public List<String> imagePaths = new ArrayList<>();
 
     /**
-     * Static, so shared by every instance. During a bucket load, selectedChecks gets one false
+     * Static, so shared by every instance. During a bucket load, albumImageChecked gets one false
      * flag for each path kept.
      */
-    public static List<String> selectedPaths = new ArrayList<>();
-    public static List<Boolean> selectedChecks = new ArrayList<>();
+    public static List<String> albumImagePaths = new ArrayList<>();
+    public static List<Boolean> albumImageChecked = new ArrayList<>();
 
     public NikssPicker picker;
 
@@ -61,7 +61,7 @@ public class MediaPickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         imagePaths.clear();
-        selectedPaths.clear();
+        albumImagePaths.clear();
         bucketNames.clear();
 
         // Rows are sorted by DATE_ADDED ascending and then walked from the last row, so the newest
@@ -184,7 +184,7 @@ public class MediaPickerFragment extends Fragment {
 
                 // The flags are cleared up front, while the paths are replaced only when a load is
                 // not interrupted.
-                selectedChecks.clear();
+                albumImageChecked.clear();
                 // The bucket name goes in as a selection argument, so names containing quotes need
                 // no escaping.
                 Cursor cursor = fragment.getContext().getContentResolver().query(
@@ -218,15 +218,15 @@ public class MediaPickerFragment extends Fragment {
                             if (imageFile.exists() && !seenPaths.contains(imagePath)) {
                                 albumPaths.add(imagePath);
                                 seenPaths.add(imagePath);
-                                selectedChecks.add(false);
+                                albumImageChecked.add(false);
                             }
                         } while (cursor.moveToPrevious());
                     }
 
                     cursor.close();
 
-                    selectedPaths.clear();
-                    selectedPaths.addAll(albumPaths);
+                    albumImagePaths.clear();
+                    albumImagePaths.addAll(albumPaths);
                 }
 
                 // The switch happens even after an interrupt, using the tapped bucket name.

@@ -56,8 +56,8 @@ public class MediaPickerFragment2 extends Fragment {
         mediaType = getArguments().getString("type");
 
         if (mediaType.equals("image")){
-            mediaPaths.addAll(MediaPickerFragment.selectedPaths);
-            mediaSelected.addAll(MediaPickerFragment.selectedChecks);
+            mediaPaths.addAll(MediaPickerFragment.albumImagePaths);
+            mediaSelected.addAll(MediaPickerFragment.albumImageChecked);
         } else if (mediaType.equals("video")){
             durations.addAll(VideoFragment.videoDurations);
             mediaPaths.addAll(VideoFragment.videoPaths);

@@ -62,7 +62,7 @@ public class NikssPicker extends AppCompatActivity {
         setContentView(LayoutIds.activity_nikss_picker);
 
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(ViewIds.ad_container);
+        RelativeLayout relativeLayout = findViewById(ViewIds.ad_container);
         PreferenceStore preferenceStore = new PreferenceStore(this);
         AppUtils.pickerPreferences = preferenceStore;
         // Ads are skipped only when "purchased" is stored as true. An absent key counts as false,
@@ -78,12 +78,12 @@ public class NikssPicker extends AppCompatActivity {
             relativeLayout.addView(adView);
 
         }
-        maxLabel = (TextView) findViewById(ViewIds.tv_max);
-        countText = (TextView) findViewById(ViewIds.tv_clip_count);
-        clipImageText = (TextView) findViewById(ViewIds.tv_clip_image);
-        recyclerView = (RecyclerView) findViewById(ViewIds.bottom_recyler);
-        nextButton = (AppCompatButton) findViewById(ViewIds.btn_next);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        maxLabel = findViewById(ViewIds.tv_max);
+        countText = findViewById(ViewIds.tv_clip_count);
+        clipImageText = findViewById(ViewIds.tv_clip_image);
+        recyclerView = findViewById(ViewIds.bottom_recyler);
+        nextButton = findViewById(ViewIds.btn_next);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         // Install the toolbar as the support action bar
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -150,13 +150,13 @@ public class NikssPicker extends AppCompatActivity {
     }
 
     /**
-     * Always requests videos. i is the request code and i2 the maximum count.
+     * Always requests videos.
      */
-    public static void startPicker(Activity activity, int i, int i2) {
+    public static void startPicker(Activity activity, int requestCode, int max) {
         Intent intent = new Intent(activity, NikssPicker.class);
         intent.putExtra("type", "video");
-        intent.putExtra("max", i2);
-        activity.startActivityForResult(intent, i);
+        intent.putExtra("max", max);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void updateNextButton() {
@@ -191,30 +191,30 @@ public class NikssPicker extends AppCompatActivity {
     }
 
     /**
-     * i is the row in the bottom strip. i2 is the index into mediaSelected, or -1 to leave the
-     * selection flags alone.
+     * stripPosition is the row in the bottom strip. gridIndex is the index into mediaSelected, or -1
+     * to leave the selection flags alone.
      */
-    public void onItemRemoved(int i, int i2) {
-        this.recyclerView.getAdapter().notifyItemRemoved(i);
-        this.recyclerView.getAdapter().notifyItemRangeChanged(i, MediaPickerFragment2.selectedPaths.size());
+    public void onItemRemoved(int stripPosition, int gridIndex) {
+        this.recyclerView.getAdapter().notifyItemRemoved(stripPosition);
+        this.recyclerView.getAdapter().notifyItemRangeChanged(stripPosition, MediaPickerFragment2.selectedPaths.size());
         MediaPickerFragment2 mediaPickerFragment2 = this.subFragment;
         if (mediaPickerFragment2 != null) {
             if (mediaPickerFragment2 == null) {
                 throw null;
-            } else if (i2 != -1) {
+            } else if (gridIndex != -1) {
                 List<Boolean> list = MediaPickerFragment2.mediaSelected;
-                // Flips the flag rather than clearing it. i2 must be below the size of
+                // Flips the flag rather than clearing it. gridIndex must be below the size of
                 // mediaSelected, or the list throws.
-                list.set(i2, !list.get(i2).booleanValue());
-                mediaPickerFragment2.adapter.notifyItemChanged(i2);
+                list.set(gridIndex, !list.get(gridIndex).booleanValue());
+                mediaPickerFragment2.adapter.notifyItemChanged(gridIndex);
             }
         }
         updateNextButton();
     }
 
-    public void switchToSubFragment(String str) {
-        setTitle(str);
-        Log.e("switchtoSubFragment", "switchtoSubFragment: " + str);
+    public void switchToSubFragment(String albumName) {
+        setTitle(albumName);
+        Log.e("switchtoSubFragment", "switchtoSubFragment: " + albumName);
         Fragment mediaPickerFragment2 = new MediaPickerFragment2();
         Bundle bundle = new Bundle();
         // The sub-list gets the same type as this picker. Any other type leaves the bundle empty.

@@ -92,7 +92,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
     public TextView payIntroText;
     public RainbowTextView showcase1Text;
     public TextView descriptionText;
-    public RewardedAdManager billingHelper;
+    public RewardedAdManager rewardedAdManager;
     public BillingManager payManager;
     public TooltipIndicator tooltipIndicator;
     public PreferenceStore preferences;
@@ -477,19 +477,19 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         setContentView(R.layout.activity_choose);
 
         payManager = new BillingManager(this, this);
-        billingHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
         UnityAds.initialize(this, "UNITY_GAME_ID", AppConfig.testMode.booleanValue());
         preferences = new PreferenceStore(this);
 
-        trimLayout = (LinearLayout) findViewById(R.id.lay_trim);
-        slowmotionLayout = (LinearLayout) findViewById(R.id.lay_slowmotion);
-        videoToMp3Layout = (LinearLayout) findViewById(R.id.lay_video_to_mp3);
-        mergeVideoLayout = (LinearLayout) findViewById(R.id.lay_merge_video);
-        editorLayout = (LinearLayout) findViewById(R.id.lay_editor);
-        mergeAudioLayout = (LinearLayout) findViewById(R.id.lay_merge_audio);
-        reverseLayout = (LinearLayout) findViewById(R.id.lay_reverse);
-        creationLayout = (LinearLayout) findViewById(R.id.lay_creation);
-        boomrangLayout = (LinearLayout) findViewById(R.id.lay_boomrang);
+        trimLayout = findViewById(R.id.lay_trim);
+        slowmotionLayout = findViewById(R.id.lay_slowmotion);
+        videoToMp3Layout = findViewById(R.id.lay_video_to_mp3);
+        mergeVideoLayout = findViewById(R.id.lay_merge_video);
+        editorLayout = findViewById(R.id.lay_editor);
+        mergeAudioLayout = findViewById(R.id.lay_merge_audio);
+        reverseLayout = findViewById(R.id.lay_reverse);
+        creationLayout = findViewById(R.id.lay_creation);
+        boomrangLayout = findViewById(R.id.lay_boomrang);
 
         boomrangLayout.setOnClickListener(this);
         creationLayout.setOnClickListener(this);
@@ -501,7 +501,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         trimLayout.setOnClickListener(this);
         mergeVideoLayout.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         ChoosePagerAdapter choosePagerAdapter = new ChoosePagerAdapter(getSupportFragmentManager(), ChooseActivity.this);
         viewPager.setClipToPadding(false);
         viewPager.setPadding(70, 0, 70, 0);
@@ -511,10 +511,10 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         tooltipIndicator = findViewById(R.id.tooltip_indicator);
         tooltipIndicator.setupViewPager(viewPager);
 
-        lockEditorIcon = (ImageView) findViewById(R.id.iv_lock1);
-        lockSlowmotionIcon = (ImageView) findViewById(R.id.iv_lock2);
-        lockMergeAudioIcon = (ImageView) findViewById(R.id.iv_lock3);
-        lockReverseIcon = (ImageView) findViewById(R.id.iv_lock4);
+        lockEditorIcon = findViewById(R.id.iv_lock1);
+        lockSlowmotionIcon = findViewById(R.id.iv_lock2);
+        lockMergeAudioIcon = findViewById(R.id.iv_lock3);
+        lockReverseIcon = findViewById(R.id.iv_lock4);
 
         if (preferences.prefs.getBoolean("lay_editor", false))
             lockEditorIcon.setVisibility(GONE);
@@ -528,27 +528,27 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
         if (preferences.prefs.getBoolean("lay_reverse", false))
             lockReverseIcon.setVisibility(GONE);
 
-        introFocusLayout = (RelativeLayout) findViewById(R.id.lay_intro_focus);
-        showcase234Layout = (LinearLayout) findViewById(R.id.showcase_2_3_4);
-        showcase1Text = (RainbowTextView) findViewById(R.id.tv_showcase_1);
-        showcase12Layout = (RelativeLayout) findViewById(R.id.lay_showcase_1_2);
+        introFocusLayout = findViewById(R.id.lay_intro_focus);
+        showcase234Layout = findViewById(R.id.showcase_2_3_4);
+        showcase1Text = findViewById(R.id.tv_showcase_1);
+        showcase12Layout = findViewById(R.id.lay_showcase_1_2);
 
-        showcase1CheckIcon = (ImageView) findViewById(R.id.iv_showcase_1_check);
-        nextButton2 = (Button) findViewById(R.id.btn_next_2);
-        stokeImage = (ImageView) findViewById(R.id.iv_stoke);
-        hand1Image = (ImageView) findViewById(R.id.iv_hand_1);
-        hand2Image = (ImageView) findViewById(R.id.iv_hand_2);
-        stoke1Image = (ImageView) findViewById(R.id.iv_stoke_1);
-        descriptionText = (TextView) findViewById(R.id.description);
-        showcase1Image = (ImageView) findViewById(R.id.iv_showcase_1);
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        showcase2CheckIcon = (ImageView) findViewById(R.id.iv_showcase_2_check);
-        buttonLayout = (RelativeLayout) findViewById(R.id.btn_lay);
-        showcase3Layout = (RelativeLayout) findViewById(R.id.lay_showcase_3);
-        layout1 = (LinearLayout) findViewById(R.id.lay_1);
-        layout11 = (RelativeLayout) findViewById(R.id.lay_11);
+        showcase1CheckIcon = findViewById(R.id.iv_showcase_1_check);
+        nextButton2 = findViewById(R.id.btn_next_2);
+        stokeImage = findViewById(R.id.iv_stoke);
+        hand1Image = findViewById(R.id.iv_hand_1);
+        hand2Image = findViewById(R.id.iv_hand_2);
+        stoke1Image = findViewById(R.id.iv_stoke_1);
+        descriptionText = findViewById(R.id.description);
+        showcase1Image = findViewById(R.id.iv_showcase_1);
+        backImage = findViewById(R.id.iv_back);
+        showcase2CheckIcon = findViewById(R.id.iv_showcase_2_check);
+        buttonLayout = findViewById(R.id.btn_lay);
+        showcase3Layout = findViewById(R.id.lay_showcase_3);
+        layout1 = findViewById(R.id.lay_1);
+        layout11 = findViewById(R.id.lay_11);
 
-        payIntroText = (TextView) findViewById(R.id.tv_pay_intro);
+        payIntroText = findViewById(R.id.tv_pay_intro);
         payManager.showPrice("com.minivideo.month199", payIntroText);
 
         checkStoragePermissions();
@@ -669,7 +669,7 @@ public class ChooseActivity extends AppCompatActivity implements OnClickListener
     }
 
     public final boolean checkStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int cameraPermission = ContextCompat.checkSelfPermission(this,

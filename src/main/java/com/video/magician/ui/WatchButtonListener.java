@@ -26,7 +26,7 @@ public class WatchButtonListener implements View.OnClickListener {
 
         Toast.makeText(activity.getApplicationContext(), "Please Wait.. Don't press Back Button", Toast.LENGTH_SHORT).show();
 
-        activity.billingHelper.showAd(new PayCallback(this));
+        activity.rewardedAdManager.showAd(new PayCallback(this));
 
         dialog.dismiss();
     }

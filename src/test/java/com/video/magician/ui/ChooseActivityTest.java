@@ -159,7 +159,7 @@ public class ChooseActivityTest {
         // The stand-in never loads an ad: drive the listener the watch button set.
         Field listener = RewardedVideoAd.class.getDeclaredField("listener");
         listener.setAccessible(true);
-        RewardedVideoAdListener ad = (RewardedVideoAdListener) listener.get(home.billingHelper.rewardedVideoAd);
+        RewardedVideoAdListener ad = (RewardedVideoAdListener) listener.get(home.rewardedAdManager.rewardedVideoAd);
         ad.onRewardedVideoAdOpened();
         ad.onRewarded(new RewardItem() {
         });
