@@ -8,13 +8,13 @@ import com.video.magician.ui.ChooseActivity;
 public class ChooseCountdownRunnable implements Runnable {
     public final ChooseActivity activity;
     public final Handler handler;
-    public final TextView counterText;
-    public final TextView secondsText;
+    public final TextView increaseText;
+    public final TextView decreaseText;
 
-    public ChooseCountdownRunnable(ChooseActivity activity, TextView secondsText, TextView counterText, Handler handler) {
+    public ChooseCountdownRunnable(ChooseActivity activity, TextView decreaseText, TextView increaseText, Handler handler) {
         this.activity = activity;
-        this.secondsText = secondsText;
-        this.counterText = counterText;
+        this.decreaseText = decreaseText;
+        this.increaseText = increaseText;
         this.handler = handler;
     }
 
@@ -24,14 +24,14 @@ public class ChooseCountdownRunnable implements Runnable {
      */
     @Override
     public void run() {
-        int value = Integer.parseInt(secondsText.getText().toString());
+        int value = Integer.parseInt(decreaseText.getText().toString());
         value -= 1;
-        // The seconds text stops at 1: "2" becomes "1", and "1" stays "1". The counter only grows,
-        // e.g. "10" becomes "11".
-        secondsText.setText((value > 0 ? value : 1) + "");
-        value = Integer.parseInt(counterText.getText().toString());
+        // The decreasing count stops at 1: "2" becomes "1", and "1" stays "1". The increasing count
+        // only grows, e.g. "10" becomes "11".
+        decreaseText.setText((value > 0 ? value : 1) + "");
+        value = Integer.parseInt(increaseText.getText().toString());
         value += 1;
-        counterText.setText("" + value);
+        increaseText.setText("" + value);
         handler.postDelayed(this, 2000);
     }
 }

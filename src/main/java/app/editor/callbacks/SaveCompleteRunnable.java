@@ -24,9 +24,9 @@ public class SaveCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // tag is joined directly to the file name with no separator added, and scanMediaFile below
-        // reads this path.
-        this.holder.activity.progressData.destPath = this.holder.tag + this.holder.file.getName();
+        // outputFolder is joined directly to the file name with no separator added, and scanMediaFile
+        // below reads this path.
+        this.holder.activity.progressData.destPath = this.holder.outputFolder + this.holder.file.getName();
         this.holder.activity.progressImage.setImageResource(R.mipmap.img_complete_video);
         this.holder.activity.statusText.setText("Save Successful !");
         this.holder.activity.shareLayout.setVisibility(View.VISIBLE);

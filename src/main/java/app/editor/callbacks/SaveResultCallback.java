@@ -10,16 +10,16 @@ import com.video.magician.ui.ProgressActivity;
 import java.io.File;
 
 /**
- * Holds the tag, file and activity that SaveCompleteRunnable reads to build the saved path.
+ * Holds the output folder, file and activity that SaveCompleteRunnable reads to build the saved path.
  */
 public class SaveResultCallback implements GPUMp4Composer.Listener {
     public final File file;
     public final ProgressActivity activity;
-    public final String tag;
+    public final String outputFolder;
 
-    public SaveResultCallback(ProgressActivity activity, String tag, File file) {
+    public SaveResultCallback(ProgressActivity activity, String outputFolder, File file) {
         this.activity = activity;
-        this.tag = tag;
+        this.outputFolder = outputFolder;
         this.file = file;
     }
 
@@ -47,7 +47,7 @@ public class SaveResultCallback implements GPUMp4Composer.Listener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new File(tag + file.getName()).delete();
+                new File(outputFolder + file.getName()).delete();
                 Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

@@ -32,9 +32,9 @@ public class MyCreationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_creation);
         recyclerView = findViewById(R.id.recyler);
 
-        File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-        if (tempFile.exists()) {
-            File[] files = tempFile.listFiles();
+        File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+        if (appFolder.exists()) {
+            File[] files = appFolder.listFiles();
 
             if (files == null || files.length == 0) {
                 Toast.makeText(this, "No data Found", Toast.LENGTH_SHORT).show();

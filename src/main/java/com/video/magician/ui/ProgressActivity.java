@@ -56,7 +56,7 @@ import org.apache.commons.io.FileUtils;
 /**
  * Runs one editing job chosen by progressData.type, shows its progress, and offers sharing once
  * the output exists. Types 21 to 28 select trim, speed change, audio extraction, merge, slideshow
- * export, audio replacement, reverse and startBlackEffect.
+ * export, audio replacement, reverse and startBoomerang.
  */
 public class ProgressActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -173,7 +173,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case 28:
-                startBlackEffect();
+                startBoomerang();
                 break;
             case 24:
                 startMerge();
@@ -591,7 +591,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
      * Each of the loopCount repetitions adds both clips as inputs, giving loopCount x 2 inputs
      * numbered from 0.
      */
-    private void startBlackEffect() {
+    private void startBoomerang() {
         String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/";
         File folder = new File(basePath);
         if (!folder.exists() && !folder.mkdir()) {
@@ -1490,10 +1490,10 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                             .setPosition(x, y)
                             .burst(100);
 
-                    Vibrator v = (Vibrator) ProgressActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) ProgressActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
                     // Even entries are pauses and odd entries are buzzes, in milliseconds. This
                     // plays two 50 ms buzzes 50 ms apart, and -1 means no repeat.
-                    v.vibrate(new long[]{0, 50, 0, 0, 50, 0, 0, 50, 0, 0, 50}, -1);
+                    vibrator.vibrate(new long[]{0, 50, 0, 0, 50, 0, 0, 50, 0, 0, 50}, -1);
                 }
 
 
