@@ -37,7 +37,7 @@ public class BoomFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
 
             // The duration comes back in milliseconds; times 1000 gives the microseconds that
             // getFrameAtTime takes.
-            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
+            long videoLengthInUs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
 
             //Create bitmap of first frame.
             Bitmap bmFrame = retriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -53,7 +53,7 @@ public class BoomFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
             int noOfFrames = (int) Math.ceil((float) this.totalWidth / (float) width);
 
             //Interval between each frame.
-            long interval = videoLengthInMs / noOfFrames;
+            long interval = videoLengthInUs / noOfFrames;
             // totalWidth 640 over width 128 is exactly 5 frames; a 10 s clip (10,000,000 µs) then
             // gives a 2,000,000 µs interval.
             Bitmap bitmap = null;
@@ -67,7 +67,7 @@ public class BoomFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
                 }
                 bitmapList.put(i, bitmap);
             }
-            BoomTrimActivity.postProgress(this.activity, bitmapList);
+            BoomTrimActivity.postToUi(this.activity, bitmapList);
         } catch (Throwable e) {
             // Errors such as a missing duration go to the default uncaught-exception handler.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

@@ -17,13 +17,13 @@ public class BoomRangeChangeListener implements RangeView.RangeChangeListener {
     }
 
     @Override
-    public void onRangeChanged(float leftValueRaw, float rightValueRaw, float leftValue, float rightValue) {
+    public void onRangeChanged(float maxValue, float minValue, float leftValue, float rightValue) {
         long newStartTime;
         this.activity.pausePlayback();
-        Log.e("rangeChanged", this.activity.outputPath + " rangeChanged: " + leftValueRaw + ":" + rightValueRaw + ":" + leftValue + ":" + rightValue);
-        // outputPath holds the DragState name. Dragging the right edge keeps it fixed and pulls
+        Log.e("rangeChanged", this.activity.dragStateName + " rangeChanged: " + maxValue + ":" + minValue + ":" + leftValue + ":" + rightValue);
+        // dragStateName holds the DragState name. Dragging the right edge keeps it fixed and pulls
         // the start along: limit 3000, left 1000, right 6000 gives start 3000.
-        if (this.activity.outputPath.equalsIgnoreCase("DRAGGING_RIGHT_TOGGLE")) {
+        if (this.activity.dragStateName.equalsIgnoreCase("DRAGGING_RIGHT_TOGGLE")) {
             newStartTime = (long) leftValue;
             if (rightValue - leftValue > this.activity.defaultTrimLength) {
                 newStartTime = (long) (rightValue - this.activity.defaultTrimLength);
@@ -35,7 +35,7 @@ public class BoomRangeChangeListener implements RangeView.RangeChangeListener {
             this.activity.player.seekTo(newStartTime);
             this.activity.progressData.startTime = newStartTime;
             this.activity.progressData.endTime = (long) rightValue;
-        } else if (this.activity.outputPath.equalsIgnoreCase("DRAGGING_LEFT_TOGGLE")) {
+        } else if (this.activity.dragStateName.equalsIgnoreCase("DRAGGING_LEFT_TOGGLE")) {
             // Dragging the left edge keeps it fixed and pulls the end along: left 1000, limit 3000
             // gives end 4000.
             long newEndTime = (long) rightValue;
@@ -45,10 +45,10 @@ public class BoomRangeChangeListener implements RangeView.RangeChangeListener {
             this.activity.rangeView.setRange(leftValue, newEndTime);
             this.activity.startTimeView.setText(d.u.AppUtils.formatTime((long) leftValue));
             this.activity.currentTimeView.setText(d.u.AppUtils.formatTime((long) leftValue));
-            this.activity.endTimeView.setText(d.u.AppUtils.formatTime((long) newEndTime));
+            this.activity.endTimeView.setText(d.u.AppUtils.formatTime(newEndTime));
             this.activity.player.seekTo((long) leftValue);
             this.activity.progressData.startTime = (long) leftValue;
-            this.activity.progressData.endTime = (long) newEndTime;
+            this.activity.progressData.endTime = newEndTime;
         } else {
             // Any other state takes both values as given, with no length limit and no setRange
             // call.

@@ -15,11 +15,11 @@ public class BoomTrimDragListener implements RangeView.DraggingStateListener {
     }
 
     /**
-     * Stores the constant's name in outputPath, and BoomRangeChangeListener compares against these
+     * Stores the constant's name in dragStateName, and BoomRangeChangeListener compares against these
      * names, so the two must stay in step.
      */
     public void onDraggingStateChanged(DragState dragState) {
-        this.activity.outputPath = dragState.name();
+        this.activity.dragStateName = dragState.name();
         Log.e("onDraggingStateChanged", "onDraggingStateChanged: " + dragState.name());
     }
 }

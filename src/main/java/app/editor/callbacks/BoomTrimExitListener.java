@@ -24,7 +24,7 @@ public class BoomTrimExitListener implements View.OnClickListener {
     if (!activity.ffmpegTask.isProcessCompleted()) {
       activity.ffmpegTask.sendQuitSignal();
       activity.bottomSheetDialog.dismiss();
-      activity.logLines.clear();
+      activity.clipPaths.clear();
     }
   }
 }

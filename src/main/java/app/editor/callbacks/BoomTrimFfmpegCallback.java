@@ -25,14 +25,14 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
    */
   public final BoomTrimActivity activity;
   public final boolean reverse;
-  public final String[] inputPaths;
+  public final String[] command;
 
   public BoomTrimFfmpegCallback(
       BoomTrimActivity activity,
-      boolean reverse, String[] inputPaths) {
+      boolean reverse, String[] command) {
     this.activity = activity;
     this.reverse = reverse;
-    this.inputPaths = inputPaths;
+    this.command = command;
   }
 
   @Override
@@ -63,7 +63,7 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
   @Override
   public void onFailure(String s) {
     activity.bottomSheetDialog.dismiss();
-    activity.logLines.clear();
+    activity.clipPaths.clear();
     Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT)
         .show();
   }
@@ -75,8 +75,8 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
 
       // The last argument is the output file, so the reversed clip's path is appended after the
       // first pass's path.
-      activity.logLines.add(inputPaths[inputPaths.length - 1]);
-      activity.progressData.originalPaths = activity.logLines;
+      activity.clipPaths.add(command[command.length - 1]);
+      activity.progressData.originalPaths = activity.clipPaths;
 
       activity.bottomSheetDialog.dismiss();
       // The type is set before progressData is placed in the intent.
@@ -89,9 +89,9 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
 
     } else {
 
-      activity.logLines.add(inputPaths[inputPaths.length - 1]);
+      activity.clipPaths.add(command[command.length - 1]);
 
-      String inputPath = inputPaths[inputPaths.length - 1];
+      String inputPath = command[command.length - 1];
       // If the cache folder cannot be created, the job ends as a failed pass does.
       File file = new File(Environment.getExternalStorageDirectory() + File.separator + activity.getString(R.string.app_name) + File.separator + ".caches");
       boolean mkdirs = true;
@@ -116,11 +116,11 @@ public class BoomTrimFfmpegCallback implements FFcommandExecuteResponseHandler {
           }
         }
 
-        String[] name = new String[]{"-i", inputPath, "-vf", "reverse", "-af", "areverse", file2.getAbsolutePath()};
+        String[] reverseCommand = new String[]{"-i", inputPath, "-vf", "reverse", "-af", "areverse", file2.getAbsolutePath()};
         activity.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(activity.progressData.duration);
 
         // The new callback gets these args, so its last element is the reversed output path.
-        activity.ffmpegTask = FFmpeg.getInstance(activity).execute(name, new BoomTrimFfmpegCallback(activity, true, name));
+        activity.ffmpegTask = FFmpeg.getInstance(activity).execute(reverseCommand, new BoomTrimFfmpegCallback(activity, true, reverseCommand));
       } else {
         onFailure(s);
       }

@@ -20,8 +20,8 @@ public class BoomTrimPlayerListener implements Player.EventListener {
   }
 
   @Override
-  public void onPlayerStateChanged(boolean b, int i) {
-    if (i == Player.STATE_ENDED) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    if (playbackState == Player.STATE_ENDED) {
       activity.playPauseButton.setImageResource(R.drawable.ic_play_player);
     }
   }

@@ -23,11 +23,11 @@ import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 public class ChangeAudioCallback extends ExecuteBinaryResponseHandler {
 
     public final ChangeAudioActivity activity;
-    public final String[] urls;
+    public final String[] command;
 
-    public ChangeAudioCallback(ChangeAudioActivity activity, String[] urls) {
+    public ChangeAudioCallback(ChangeAudioActivity activity, String[] command) {
         this.activity = activity;
-        this.urls = urls;
+        this.command = command;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ChangeAudioCallback extends ExecuteBinaryResponseHandler {
 
         activity.trimDialog.dismiss();
         // The last command argument is the output file
-        activity.audioPath = urls[urls.length - 1];
+        activity.audioPath = command[command.length - 1];
 
         // The old audio player is released before it is replaced, so only one holds resources.
         if (activity.trimPlayer != null) {

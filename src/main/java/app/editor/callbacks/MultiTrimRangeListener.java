@@ -13,7 +13,7 @@ public class MultiTrimRangeListener implements RangeView.RangeChangeListener {
   }
 
   @Override
-  public void onRangeChanged(float f, float v1, float startMs, float endMs) {
+  public void onRangeChanged(float maxValue, float minValue, float startMs, float endMs) {
 
     // Pauses playback and rewinds the separate audio player to 0 on every range change, whatever
     // startMs is.

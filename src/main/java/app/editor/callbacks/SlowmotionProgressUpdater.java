@@ -15,7 +15,7 @@ public class SlowmotionProgressUpdater implements Runnable {
     public void run() {
         // The raw position is shown with no speed scaling, unlike the other updaters. Reposts
         // every 50 ms.
-        activity.currentTimeView.setText(AppUtils.formatTime((long) activity.player.getCurrentPosition()));
+        activity.currentTimeView.setText(AppUtils.formatTime(activity.player.getCurrentPosition()));
         activity.handler.postDelayed(this, 50);
     }
 

@@ -37,7 +37,7 @@ public class TrimFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
 
             // METADATA_KEY_DURATION is in milliseconds; multiplying by 1000 gives microseconds,
             // the unit getFrameAtTime expects.
-            long videoLengthInMs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
+            long videoLengthInUs = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L;
 
             //Create bitmap of first frame.
             Bitmap bmFrame = retriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -53,7 +53,7 @@ public class TrimFrameLoader extends AsyncTaskRunner.AsyncTaskBase {
             int noOfFrames = (int) Math.ceil((float) this.totalWidth / (float) width);
 
             //Interval between each frame.
-            long interval = videoLengthInMs / noOfFrames;
+            long interval = videoLengthInUs / noOfFrames;
             // With totalWidth 1000 and width 160, ceil(6.25) gives 7 frames, so a 14 s clip
             // (14,000,000 µs) is sampled every 2,000,000 µs.
             Bitmap bitmap = null;

@@ -25,7 +25,7 @@ public class TrimFrameViewsRunnable implements Runnable {
         for (int i = 0; i < this.frames.size(); i++) {
             ImageView imageView = new ImageView(this.activity);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap((Bitmap) this.frames.get(i));
+            imageView.setImageBitmap(this.frames.get(i));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Equal weights split the strip evenly, and FIT_XY stretches each bitmap to fill its
             // share.

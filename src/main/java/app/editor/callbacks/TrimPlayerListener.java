@@ -21,9 +21,9 @@ public class TrimPlayerListener implements Player.EventListener {
   }
 
   @Override
-  public void onPlayerStateChanged(boolean b, int i) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     // Only STATE_ENDED is handled, and only to show the play icon.
-    if (i == Player.STATE_ENDED) {
+    if (playbackState == Player.STATE_ENDED) {
       activity.playPauseButton.setImageResource(R.drawable.ic_play_player);
     }
   }

@@ -14,8 +14,9 @@ public class TrimRangeListener implements RangeView.RangeChangeListener {
   }
 
   @Override
-  public void onRangeChanged(float f, float v1, float startMs, float endMs) {
-    // Labels, seek and trimData all use the unscaled range times. f and v1 are only logged.
+  public void onRangeChanged(float maxValue, float minValue, float startMs, float endMs) {
+    // Labels, seek and trimData all use the unscaled range times. maxValue and minValue are only
+    // logged.
     activity.pausePlayback();
     activity.startTimeText.setText(d.u.AppUtils.formatTime((long) startMs));
     activity.currentTimeText.setText(d.u.AppUtils.formatTime((long) startMs));
@@ -23,6 +24,6 @@ public class TrimRangeListener implements RangeView.RangeChangeListener {
     activity.player.seekTo(((long) startMs));
     activity.trimData.startTime = ((long) startMs);
     activity.trimData.endTime = (long) endMs;
-    Log.e("rangeChanged", "rangeChanged: " + f + ":" + v1 + ":" + startMs + ":" + endMs);
+    Log.e("rangeChanged", "rangeChanged: " + maxValue + ":" + minValue + ":" + startMs + ":" + endMs);
   }
 }

@@ -80,7 +80,7 @@ public SeekBar playerSeekBar;
 public VideoModel progressData;
   public Handler handler;
   public SimpleExoPlayer player;
-public String outputPath;
+public String dragStateName;
 public PlayerView playerView;
   public BottomSheetDialog bottomSheetDialog;
   public TextView progressText;
@@ -196,7 +196,7 @@ adContainer.addOnLayoutChangeListener(this);
 
   // Shrinks the empty spacer by the height the ad container takes
   @Override
-  public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+  public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
     if (adHeight != adContainer.getHeight()) {
       adHeight = adContainer.getHeight();
       if (emptyHeight == 0) {
@@ -216,7 +216,7 @@ adContainer.addOnLayoutChangeListener(this);
     }
   }
 
-public ArrayList<String> logLines = new ArrayList<String>();
+public ArrayList<String> clipPaths = new ArrayList<String>();
 /**
  * \w does not match '.', so "time=00:01:05.32" captures "00:01:05" and the fraction of a second is
  * dropped.
@@ -333,9 +333,9 @@ View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_trim, null);
       data.duration = (data.endTime - data.startTime);
       durationSeconds = TimeUnit.MILLISECONDS.toSeconds(data.duration);
       Log.e("executeCutVideoCommand", "executeCutVideoCommand: " + Arrays.toString(complexCommand));
-      FFmpeg util = FFmpeg.getInstance(this);
-      BoomTrimFfmpegCallback callable = new BoomTrimFfmpegCallback(this, false, complexCommand);
-      ffmpegTask = util.execute(complexCommand, callable);
+      FFmpeg ffmpeg = FFmpeg.getInstance(this);
+      BoomTrimFfmpegCallback callback = new BoomTrimFfmpegCallback(this, false, complexCommand);
+      ffmpegTask = ffmpeg.execute(complexCommand, callback);
     } else {
       // No cache folder, so no cut: it ends as a failed cut does.
       new BoomTrimFfmpegCallback(this, false, null).onFailure(outputDir.getPath());
@@ -383,7 +383,7 @@ playerSeekBar.setVisibility(View.VISIBLE);
 /**
  * Frame bitmaps may arrive on any thread; the views are updated on the UI thread.
  */
-public static void postProgress(final BoomTrimActivity activity, LongSparseArray<Bitmap> bitmapList) {
+public static void postToUi(final BoomTrimActivity activity, LongSparseArray<Bitmap> bitmapList) {
 activity.runOnUiThread(new BoomFrameViewsRunnable(activity, bitmapList));
 }
 @Override

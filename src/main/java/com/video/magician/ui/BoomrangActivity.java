@@ -67,7 +67,7 @@ public String tag ="BoomrangActivity";
         layVideo = findViewById(R.id.layvid);
         bottomLayout  = findViewById(R.id.lay_bottom);
         playerView = findViewById(R.id.videoview_1);
-        playControlLayout = (LinearLayout) findViewById(R.id.lay_play_control);
+        playControlLayout = findViewById(R.id.lay_play_control);
         layEmpty = findViewById(R.id.lay_empty);
         adContainer = findViewById(R.id.ad_container);
         if(player==null) {
@@ -146,10 +146,10 @@ public String tag ="BoomrangActivity";
                 case R.id.iv_loop:
                     View sheetViewloop = getLayoutInflater().inflate(R.layout.bottom_sheet_loop, null);
                     RadioGroup radioGrouploop =  sheetViewloop.findViewById(R.id.ratio_group);
-                    RadioButton loop1 = (RadioButton) sheetViewloop.findViewById(R.id.loop_1);
-                    RadioButton loop2 = (RadioButton) sheetViewloop.findViewById(R.id.loop_2);
-                    RadioButton loop3 = (RadioButton) sheetViewloop.findViewById(R.id.loop_3);
-                    RadioButton loop4 = (RadioButton) sheetViewloop.findViewById(R.id.loop_4);
+                    RadioButton loop1 = sheetViewloop.findViewById(R.id.loop_1);
+                    RadioButton loop2 = sheetViewloop.findViewById(R.id.loop_2);
+                    RadioButton loop3 = sheetViewloop.findViewById(R.id.loop_3);
+                    RadioButton loop4 = sheetViewloop.findViewById(R.id.loop_4);
                     Button submitloop = sheetViewloop.findViewById(R.id.btn_ratio_submit);
                     // loopCount 1–4 checks loop_1–loop_4. Any other value leaves none checked, and
                     // LoopClickListener reads the group on submit.
@@ -176,8 +176,8 @@ public String tag ="BoomrangActivity";
             case R.id.iv_type:
                 View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_type, null);
                 RadioGroup radioGroup =  sheetView.findViewById(R.id.ratio_group);
-                RadioButton forrev = (RadioButton) sheetView.findViewById(R.id.for_rev);
-                RadioButton revfor = (RadioButton) sheetView.findViewById(R.id.rev_for);
+                RadioButton forrev = sheetView.findViewById(R.id.for_rev);
+                RadioButton revfor = sheetView.findViewById(R.id.rev_for);
                 Button submit = sheetView.findViewById(R.id.btn_ratio_submit);
 
                 // direction 1 checks for_rev and 2 checks rev_for. Any other value leaves both
@@ -229,10 +229,10 @@ public String tag ="BoomrangActivity";
 
             if (id == R.id.save) {
 
-                Intent n = new Intent(BoomrangActivity.this,ProgressActivity.class);
-                n.putExtra("progressdata",progressData);
+                Intent intent = new Intent(BoomrangActivity.this,ProgressActivity.class);
+                intent.putExtra("progressdata",progressData);
                 // The request code 19 must match the check in onActivityResult.
-                startActivityForResult(n,19);
+                startActivityForResult(intent,19);
 
             }
 

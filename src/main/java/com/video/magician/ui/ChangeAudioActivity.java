@@ -42,6 +42,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.video.magician.R;
 import com.video.magician.view.SquareRelativeLayout;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.AudioPickActivity;
 import com.vincent.filepicker.filter.entity.AudioFile;
 
@@ -210,7 +211,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
             // 19 is the ProgressActivity request. A result of -1 closes this screen, and 21 also
             // opens MyCreationActivity.
             case 19:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     finish();
                 }
                 if (resultCode == 21) {
@@ -219,8 +220,8 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                     break;
                 }
                 break;
-            case 768:
-                if (resultCode == -1) {
+            case Constant.REQUEST_CODE_PICK_AUDIO:
+                if (resultCode == RESULT_OK) {
                     ArrayList list = data.getParcelableArrayListExtra("ResultPickAudio");
                     Log.e("onActivityResult", "onActivityResult: " + list.toString());
                     audioPath = ((AudioFile) list.get(0)).getPath();
@@ -288,7 +289,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                     }
                     Intent intent = new Intent(this, AudioPickActivity.class);
                     intent.putExtra("MaxNumber", 1);
-                    startActivityForResult(intent, 768);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_PICK_AUDIO);
                     break;
                 // "Done" needs a non-empty audioPath. The audio's duration is read as a
                 // millisecond string and stored with the path in progressData.
@@ -326,7 +327,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
                         if (progressData.type == 25) {
                             Intent i = new Intent();
                             i.putExtra("progressdata", progressData);
-                            setResult(-1, i);
+                            setResult(RESULT_OK, i);
                             finish();
                         } else {
                             Intent data = new Intent(ChangeAudioActivity.this, ProgressActivity.class);
@@ -510,7 +511,7 @@ public class ChangeAudioActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -163,27 +163,27 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
             // Start at position 0 of the first window.
             player.seekTo(0, 0);
         }
-        List<VideoDetails> re = motionData.videoDetails;
+        List<VideoDetails> videoDetails = motionData.videoDetails;
 
         // Each clip becomes one progressive source, concatenated in list order. Durations are
         // parsed from strings and summed, so each must be a valid long or parsing throws. For
         // example, "1000", "2000" and "500" give a totalDuration of 3500. An empty list gives no
         // sources, an empty start list and a duration of 0.
-        int raw = re.size();
+        int clipCount = videoDetails.size();
         ConcatenatingMediaSource concatenatingMediaSource;
-        MediaSource mediaSource[] = new MediaSource[raw];
+        MediaSource mediaSource[] = new MediaSource[clipCount];
         ArrayList<Long> trackStartTimes = new ArrayList<>();
         long totalDuration = 0;
-        for (int j = 0; j < re.size(); j++) {
+        for (int j = 0; j < videoDetails.size(); j++) {
             if (j == 0) {
                 // The first clip always starts at 0 in the combined timeline.
                 trackStartTimes.add(0L);
             }
-            mediaSource[0 + j] = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(re.get(j).path));
-            totalDuration = totalDuration + Long.parseLong(re.get(j).duration);
+            mediaSource[j] = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(videoDetails.get(j).path));
+            totalDuration = totalDuration + Long.parseLong(videoDetails.get(j).duration);
             // Runs for every clip except the last, using the running total including the current
             // clip.
-            if (j < re.size() - 1) {
+            if (j < videoDetails.size() - 1) {
                 PlayerHelper.addTrackStart(totalDuration, 1, trackStartTimes);
             }
         }
@@ -353,7 +353,7 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
             public void run() {
                 switch (motionData.ratio) {
                     case 0:
-                        RelativeLayout.LayoutParams childLayoutParams = new RelativeLayout.LayoutParams((int) (bottomLayout.getWidth()), (int) ((float) bottomLayout.getWidth() * 0.5625f));
+                        RelativeLayout.LayoutParams childLayoutParams = new RelativeLayout.LayoutParams(bottomLayout.getWidth(), (int) (bottomLayout.getWidth() * 0.5625f));
                         videoContainer.setLayoutParams(childLayoutParams);
 
                         break;
@@ -362,7 +362,7 @@ public class MultiSlowmotionActivity extends AppCompatActivity implements View.O
                         videoContainer.setLayoutParams(childLayoutParams);
                         break;
                     case 2:
-                        childLayoutParams = new RelativeLayout.LayoutParams((int) ((float) bottomLayout.getHeight() * 0.5625f), bottomLayout.getHeight());
+                        childLayoutParams = new RelativeLayout.LayoutParams((int) (bottomLayout.getHeight() * 0.5625f), bottomLayout.getHeight());
                         videoContainer.setLayoutParams(childLayoutParams);
                         break;
                 }

@@ -126,21 +126,20 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView((int) R.layout.activity_slowmotion_old);
+        setContentView(R.layout.activity_slowmotion_old);
         path = getIntent().getExtras().getString("path");
         // A null or empty path leaves nothing to play. The screen closes before the player or any
         // view is set up.
         if (path == null || path.equals("")) {
-            Toast.makeText(getApplicationContext(), "Something went wrong", 0).show();
+            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         progressData = new VideoModel();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this, Uri.parse(path));
-        // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, returned in milliseconds as a
-        // string.
-        String duration = retriever.extractMetadata(9);
+        // The duration comes in milliseconds, as a string.
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         ProgressActivity.releaseRetriever(retriever);
         progressData.duration = Long.parseLong(duration);
         progressData.originalPath = path;
@@ -148,11 +147,11 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
         progressData.endTime = Long.parseLong(duration);
         progressData.speedMotion = 100.0f;
         progressData.type = 22;
-        layoutTopEmpty = (RelativeLayout) findViewById(R.id.lay_top_empty);
-        layoutEmpty = (RelativeLayout) findViewById(R.id.lay_empty);
-        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
-        bottomLayout = (SquareRelativeLayout) findViewById(R.id.lay_bottom);
-        playerView = (PlayerView) findViewById(R.id.videoview_1);
+        layoutTopEmpty = findViewById(R.id.lay_top_empty);
+        layoutEmpty = findViewById(R.id.lay_empty);
+        adContainer = findViewById(R.id.ad_container);
+        bottomLayout = findViewById(R.id.lay_bottom);
+        playerView = findViewById(R.id.videoview_1);
         doneButton = findViewById(R.id.done_motion);
         playPauseButton = findViewById(R.id.iv_play_pause);
         seekBar = findViewById(R.id.seek);
@@ -172,9 +171,9 @@ public class SlowmotionActivity extends AppCompatActivity implements View.OnClic
 
         Uri uri = Uri.parse(path);
         DataSource.Factory fileDataSource = new FileDataSourceFactory();
-        MediaSource audioSource = new ExtractorMediaSource.Factory(fileDataSource).createMediaSource(uri);
+        MediaSource mediaSource = new ExtractorMediaSource.Factory(fileDataSource).createMediaSource(uri);
         // Starts from position zero without clearing the player state.
-        player.prepare(audioSource, true, false);
+        player.prepare(mediaSource, true, false);
 
         seekBar.setOnSeekChangeListener(new SlowmotionSpeedListener(this));
         player.addListener(new SlowmotionPlayerListener(this));

@@ -139,7 +139,7 @@ public class TrimActivity extends AppCompatActivity implements View.OnClickListe
 
     // Shrinks the empty spacer, from its first height, by the height the ad container takes
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (adHeight != adContainer.getHeight()) {
             adHeight = adContainer.getHeight();
             if (emptyHeight == 0) {

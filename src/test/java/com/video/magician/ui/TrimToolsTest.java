@@ -291,7 +291,7 @@ public class TrimToolsTest {
         boom.bottomSheetDialog.show();
         new BoomTrimFfmpegCallback(boom, false, new String[]{clip.getAbsolutePath()}).onSuccess("");
         assertFalse(boom.bottomSheetDialog.isShowing());
-        assertTrue(boom.logLines.isEmpty());
+        assertTrue(boom.clipPaths.isEmpty());
 
         SimpleExoPlayer player = boom.player;
         screen.pause().stop().destroy();
