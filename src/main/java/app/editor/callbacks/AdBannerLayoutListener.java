@@ -18,20 +18,20 @@ public class AdBannerLayoutListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Log.e("Admob", "Admob:v " + this.activity.ad_container.getHeight());
         // Shrink the empty layout by the ad container's height whenever that height changes
-        if (this.activity.pendingSegment != this.activity.ad_container.getHeight()) {
-            // pendingSegment keeps the last ad height, so the shrink runs once per change, not on
+        if (this.activity.adHeight != this.activity.ad_container.getHeight()) {
+            // adHeight keeps the last ad height, so the shrink runs once per change, not on
             // every layout pass.
-            this.activity.pendingSegment = this.activity.ad_container.getHeight();
+            this.activity.adHeight = this.activity.ad_container.getHeight();
             if (this.emptyHeight == 0) {
                 this.emptyHeight = this.activity.lay_emty.getHeight();
             }
-            int segment = this.emptyHeight - this.activity.pendingSegment;
+            int difference = this.emptyHeight - this.activity.adHeight;
             // Each change subtracts from the first height, so the shrinks do not add up. The result
             // is clamped at 0, e.g. 300 minus 350 gives 0.
-            if (segment < 0) {
+            if (difference < 0) {
                 this.activity.lay_emty.getLayoutParams().height = 0;
             } else {
-                this.activity.lay_emty.getLayoutParams().height = segment;
+                this.activity.lay_emty.getLayoutParams().height = difference;
             }
             this.activity.lay_emty.requestLayout();
         }

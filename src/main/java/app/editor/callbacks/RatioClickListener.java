@@ -30,11 +30,10 @@ public class RatioClickListener implements View.OnClickListener {
         // When no known button is checked, nothing matches and only the dialog closes.
         switch (group.getCheckedRadioButtonId()) {
             case R.id.ratio_1_1:
-                // Code 1 fills the parent, since -1 is MATCH_PARENT. ChangeAudioVideoSizer reads
-                // the same codes 0, 1 and 2.
+                // Code 1 fills the parent. ChangeAudioVideoSizer reads the same codes 0, 1 and 2.
                 activity.gPlayerView.setRatio(1);
                 activity.videoModel.ratio = 1;
-                RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 activity.lay_videoview.setLayoutParams(param1);
                 break;
 
@@ -49,11 +48,11 @@ public class RatioClickListener implements View.OnClickListener {
                 if (rotation != 90 && rotation != 270) {
                     // 0.5625 is 9/16, and the int cast truncates: a width of 1080 gives a height
                     // of 607.
-                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(activity.ll_controller.getWidth(), (int) (activity.ll_controller.getWidth() * (float) 0.5625));
+                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(activity.ll_controller.getWidth(), (int) (activity.ll_controller.getWidth() * 0.5625f));
                     activity.lay_videoview.setLayoutParams(param2);
                 } else {
                     // Here the height drives the size: a height of 1920 gives a width of 1080.
-                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int) (activity.ll_controller.getHeight() * (float) 0.5625), activity.ll_controller.getHeight());
+                    RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int) (activity.ll_controller.getHeight() * 0.5625f), activity.ll_controller.getHeight());
                     activity.lay_videoview.setLayoutParams(param2);
                 }
                 break;
@@ -68,10 +67,10 @@ public class RatioClickListener implements View.OnClickListener {
                 // This is the inverse of the horizontal case: upright uses height-based sizing,
                 // and the sideways rotations use width-based sizing.
                 if (rotation1 != 90 && rotation1 != 270) {
-                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (activity.ll_controller.getHeight() * (float) 0.5625), activity.ll_controller.getHeight());
+                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (activity.ll_controller.getHeight() * 0.5625f), activity.ll_controller.getHeight());
                     activity.lay_videoview.setLayoutParams(param3);
                 } else {
-                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(activity.ll_controller.getWidth(), (int) (activity.ll_controller.getWidth() * (float) 0.5625));
+                    RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(activity.ll_controller.getWidth(), (int) (activity.ll_controller.getWidth() * 0.5625f));
                     activity.lay_videoview.setLayoutParams(param3);
                 }
                 break;

@@ -32,7 +32,7 @@ public class WatchAdClickListener implements View.OnClickListener {
         Toast.makeText(this.activity.getApplicationContext(), "Please Wait.. Don't press Back Button", Toast.LENGTH_SHORT).show();
         // The rewarded ad is requested first, and the dialog is dismissed right after without
         // waiting for the outcome.
-        this.activity.editorDialogHelper.showAd(new RewardCallback() {
+        this.activity.rewardedAdManager.showAd(new RewardCallback() {
             @Override
             public void onOpened() {
             }

@@ -105,14 +105,14 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
     public SquareRelativeLayout ll_controller;
 
     public GPUPlayerView gPlayerView;
-    public RewardedAdManager editorDialogHelper;
+    public RewardedAdManager rewardedAdManager;
     public ConcatenatingMediaSource mediaSource;
     /**
      * index picks the clip whose start offset the progress runnable adds to the player position.
      * It must stay within trackStartTimes.
      */
     public int prev_index = 0;
-    public int pendingSegment = 0;
+    public int adHeight = 0;
     public int index = 0;
     public VideoModel videoModel;
     public BillingManager billingManager;
@@ -232,7 +232,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         }
         layempty.post(new EditorLayoutSync(this));
         adHelper = new InterstitialAdManager(this);
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
 
         UnityAds.initialize(this, "UNITY_GAME_ID", AppConfig.testMode.booleanValue());
 
@@ -557,7 +557,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         }
         // A new RewardedAdManager is created after this tool returns, whatever the result. Trim
         // and rotate do not do this.
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
     }
 
     private void onActivityResult_21(int requestCode, int resultCode, Intent data) {
@@ -567,7 +567,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         } else {
             player.seekTo(player.getCurrentPosition() + 1);
         }
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
     }
 
     // onActivityResult_18 — rotate activity result; rebuilds the clip sources from the returned model
@@ -720,7 +720,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         } else {
             player.seekTo(player.getCurrentPosition() + 1);
         }
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
     }
 
     // onActivityResult_16 — reverse activity result; rebuilds the clip sources and resumes playback
@@ -742,7 +742,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         } else {
             player.seekTo(player.getCurrentPosition() + 1);
         }
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
     }
 
     // onActivityResult_15 — speed activity result; sets the playback speed
@@ -797,7 +797,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         } else {
             player.seekTo(player.getCurrentPosition() + 1);
         }
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
     }
 
     // onActivityResult_14 (Change_Audio logs) — music picker result; sets audioPlayer stream.
@@ -834,7 +834,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         } else {
             player.seekTo(player.getCurrentPosition() + 1);
         }
-        editorDialogHelper = new RewardedAdManager(this);
+        rewardedAdManager = new RewardedAdManager(this);
     }
 
     // onActivityResult_13 — trim result; re-prepares the ConcatenatingMediaSource with the trimmed clips.
@@ -844,8 +844,8 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
 
             // Both indices are computed against the trackStartTimes still in place, before the
             // rebuild queued below replaces them. They only feed the log line.
-            int startIndex = indexForTime((long) videoModel.startTime);
-            int endIndex = indexForTime((long) videoModel.endTime);
+            int startIndex = indexForTime(videoModel.startTime);
+            int endIndex = indexForTime(videoModel.endTime);
             Log.e("onActivityResult", "onActivityResult: " + videoModel.videoDetails);
 
             mediaSource.clear(new Handler(), new Runnable() {
@@ -950,7 +950,7 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
         // Runs 60900 ms with 200 ms ticks, so the first tick shows "00:60" and the count runs down
         // to "00:0". Seconds are not zero-padded, so 9 s shows "00:9". When the timer ends, a
         // still-showing dialog is cancelled and the label is hidden.
-        downTimer = (CountDownTimer) new CountDownTimer(60900, 200) {
+        downTimer = new CountDownTimer(60900, 200) {
             public void onTick(long millisUntilFinished) {
                 mtext_time.setText("00:" + (millisUntilFinished / 1000) + "");
             }
@@ -1111,8 +1111,8 @@ public class EditorActivity extends AppCompatActivity implements android.view.Vi
                 // seekTo ends up as the offset into that clip. With starts [0, 5000, 12000], val
                 // 8000 gives clip 1 at 3000 ms. val 0 never enters the loop and seeks clip 0 to 0
                 // ms. A val of exactly 5000 stays in clip 0 at 5000 ms.
-                while (index3 < videoModel.trackStartTimes.size() && val > ((Long) videoModel.trackStartTimes.get(index3)).longValue()) {
-                    seekTo = val - ((Long) videoModel.trackStartTimes.get(index3)).longValue();
+                while (index3 < videoModel.trackStartTimes.size() && val > videoModel.trackStartTimes.get(index3)) {
+                    seekTo = val - videoModel.trackStartTimes.get(index3);
                     index2 = index3;
                     index3++;
                 }
