@@ -76,13 +76,13 @@ public class MultiTrimFfmpegHandler extends ExecuteBinaryResponseHandler {
     public void onFailure(String message) {
         Log.e("execFFmpegBinary", "onFailure: " + message);
 
-        // A failure that arrives while pendingTrim is set (the retry button sets it) is swallowed
-        // once and the flag is cleared. Otherwise a toast appears and the screen goes back.
-        if (!activity.pendingTrim) {
+        // A failure that arrives while trimCancelled is set (the cancel button sets it) is
+        // swallowed once and the flag is cleared. Otherwise a toast appears and the screen goes back.
+        if (!activity.trimCancelled) {
             Toast.makeText(activity.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             activity.onBackPressed();
         } else {
-            activity.pendingTrim = false;
+            activity.trimCancelled = false;
 
         }
 

@@ -12,8 +12,8 @@ import com.video.magician.ui.MultiTrimActivity;
 /** Loading video frames for trim view. */
 public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
   public final MultiTrimActivity activity;
-  public final int frameWidth;
   public final int frameHeight;
+  public final int totalWidth;
   public final VideoModel trimState;
 
   public MultiTrimFrameTask(
@@ -21,13 +21,13 @@ public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
       String runId,
       long taskId,
       String taskName,
-      int frameWidth,
       int frameHeight,
+      int totalWidth,
       VideoModel trimState) {
     super(runId, taskId, taskName);
     this.activity = activity;
-    this.frameWidth = frameWidth;
     this.frameHeight = frameHeight;
+    this.totalWidth = totalWidth;
     this.trimState = trimState;
   }
 
@@ -35,12 +35,12 @@ public class MultiTrimFrameTask extends AsyncTaskRunner.AsyncTaskBase {
   public void execute() {
     try {
       androidx.collection.LongSparseArray<Bitmap> frames = new androidx.collection.LongSparseArray<>();
-      int imageWidth = frameWidth;
-      // Thumbnails are square, so the height also uses frameWidth.
-      int imageHeight = frameWidth;
-      // The count is the number of squares needed to cover frameHeight, e.g. 1000 / 300 rounds up
+      int imageWidth = frameHeight;
+      // Thumbnails are square, so the height also uses frameHeight.
+      int imageHeight = frameHeight;
+      // The count is the number of squares needed to cover totalWidth, e.g. 1000 / 300 rounds up
       // to 4.
-      int numThumbs = (int) Math.ceil((float) frameHeight / frameWidth);
+      int numThumbs = (int) Math.ceil((float) totalWidth / frameHeight);
       long interval = trimState.duration / numThumbs;
       for (int i = 0; i < numThumbs; ++i) {
         long frameTime = i * interval;

@@ -15,12 +15,12 @@ public class MultiTrimRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // If a trim task exists and is still running, pendingTrim is set so that the task's failure
-        // callback skips the error toast and the back navigation.
+        // If a trim task exists and is still running, trimCancelled is set so that the task's
+        // failure callback skips the error toast and the back navigation.
         if (activity.ffmpegTask != null && !activity.ffmpegTask.isProcessCompleted()) {
 
 
-            activity.pendingTrim = true;
+            activity.trimCancelled = true;
             activity.ffmpegTask.sendQuitSignal();
 
         }

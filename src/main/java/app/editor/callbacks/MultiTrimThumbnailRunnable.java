@@ -23,7 +23,7 @@ public class MultiTrimThumbnailRunnable implements Runnable {
       ImageView frameImageView =
               new ImageView(activity);
       frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      frameImageView.setImageBitmap((Bitmap) frames.get(i));
+      frameImageView.setImageBitmap(frames.get(i));
       LinearLayout.LayoutParams layoutParams =
               new LinearLayout.LayoutParams(
                       ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -829,5 +829,5 @@ public class MultiTrimActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public boolean pendingTrim=false;
+    public boolean trimCancelled=false;
 }
