@@ -9,16 +9,16 @@ public class StickerRefreshTask implements Runnable
 {
     public final StickerView view;
     public final Sticker sticker;
-    public final int action;
+    public final int position;
 
-    public StickerRefreshTask(StickerView view, Sticker sticker, int action) {
+    public StickerRefreshTask(StickerView view, Sticker sticker, int position) {
         this.view = view;
         this.sticker = sticker;
-        this.action = action;
+        this.position = position;
     }
 
     public void run() {
-        view.addStickerImmediately(sticker, action);
+        view.addStickerImmediately(sticker, position);
     }
 
 

@@ -11,10 +11,10 @@ import com.video.magician.sticker.StickerView;
  */
 public class StickerWithListener extends DrawableSticker implements StickerTouchListener
 {
-    public float downX;
-    public float downY;
+    public float x;
+    public float y;
     public StickerTouchListener listener;
-    public float touchSlop=30.0f;
+    public float iconRadius=30.0f;
     public int type=0;
 
     /**

@@ -243,12 +243,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         // entry in trackStartTimes.
         MediaSource[] mediaSources = new MediaSource[videoDetails.size()];
 
-        ArrayList<Long> longs = new ArrayList<>();
-        long videoLongs = 0;
+        ArrayList<Long> trackStartTimes = new ArrayList<>();
+        long totalDuration = 0;
 
         for (int i = 0; i < videoDetails.size(); i++) {
             // The first clip always starts at 0.
-            if (i == 0) longs.add(0L);
+            if (i == 0) trackStartTimes.add(0L);
 
             ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new ProgressiveMediaSource.Factory(
                     new FileDataSourceFactory());
@@ -258,14 +258,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             // Durations are summed in the clips' own units, and a non-numeric duration throws
             // NumberFormatException out of onCreate. With an empty list the duration is 0, the
             // start list stays empty and the joined source has no items.
-            videoLongs = videoLongs + Long.parseLong(videoDetails.get(i).duration);
+            totalDuration = totalDuration + Long.parseLong(videoDetails.get(i).duration);
             if (i < videoDetails.size() - 1)
-                PlayerHelper.addTrackStart(videoLongs, 1L, longs);
+                PlayerHelper.addTrackStart(totalDuration, 1L, trackStartTimes);
 
         }
-        PlayerHelper.logTrackStartTimes(videoLongs, " : ", longs, "longs");
-        progressData.duration = videoLongs;
-        progressData.trackStartTimes = longs;
+        PlayerHelper.logTrackStartTimes(totalDuration, " : ", trackStartTimes, "longs");
+        progressData.duration = totalDuration;
+        progressData.trackStartTimes = trackStartTimes;
 
 
         ConcatenatingMediaSource mediaSourceJoined = new ConcatenatingMediaSource(mediaSources);
@@ -392,10 +392,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new ProgressiveMediaSource.Factory(
                     new FileDataSourceFactory());
 
-            MediaSource videoSource = progressiveMediaSourceFactory.createMediaSource(Uri.parse(progressData.audioPath));
+            MediaSource audioSource = progressiveMediaSourceFactory.createMediaSource(Uri.parse(progressData.audioPath));
 
 
-            PlayerHelper.preparePlayer(videoSource, secondaryPlayer, true, false);
+            PlayerHelper.preparePlayer(audioSource, secondaryPlayer, true, false);
 
             player.seekTo(player.getCurrentPosition());
             player.setPlayWhenReady(playing);
@@ -427,7 +427,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         // Full width, with height at 0.5625 of it. A 1080 pixel width gives a 607
                         // pixel tall container.
                         RelativeLayout.LayoutParams displayLayoutParams = new RelativeLayout.LayoutParams(bottomLayout.getWidth(), (int) (bottomLayout.getWidth() * 0.5625f));
-                        displayLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        displayLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         videoContainer.setLayoutParams(displayLayoutParams);
 
                         break;
@@ -441,7 +441,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         // Full height, with width at 0.5625 of it. A 1920 pixel height gives a
                         // 1080 pixel wide container.
                         RelativeLayout.LayoutParams displayLayoutParams2 = new RelativeLayout.LayoutParams((int) (bottomLayout.getHeight() * 0.5625f), bottomLayout.getHeight());
-                        displayLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        displayLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         videoContainer.setLayoutParams(displayLayoutParams2);
 
                         break;
@@ -512,7 +512,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLayoutChange(View v, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Acts only when the ad height changes. The empty area's first height shrinks by the ad
         // height and never goes below 0. With a 300 pixel empty area, a 120 pixel ad leaves 180
         // and a 400 pixel ad leaves 0.
@@ -533,7 +533,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

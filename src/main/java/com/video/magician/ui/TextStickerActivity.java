@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -88,21 +89,21 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
     public boolean playing;
     public RecyclerView stickerList;
     public EditText textInput;
-    public AppCompatButton tabButton1;
-    public AppCompatButton tabButton10;
-    public AppCompatButton tabButton11;
-    public AppCompatButton tabButton12;
-    public AppCompatButton tabButton13;
-    public AppCompatButton tabButton14;
-    public AppCompatButton tabButton15;
-    public AppCompatButton tabButton2;
-    public AppCompatButton tabButton3;
-    public AppCompatButton tabButton4;
-    public AppCompatButton tabButton5;
-    public AppCompatButton tabButton6;
-    public AppCompatButton tabButton7;
-    public AppCompatButton tabButton8;
-    public AppCompatButton tabButton9;
+    public AppCompatButton colorButton1;
+    public AppCompatButton colorButton10;
+    public AppCompatButton colorButton11;
+    public AppCompatButton colorButton12;
+    public AppCompatButton colorButton13;
+    public AppCompatButton colorButton14;
+    public AppCompatButton colorButton15;
+    public AppCompatButton colorButton2;
+    public AppCompatButton colorButton3;
+    public AppCompatButton colorButton4;
+    public AppCompatButton colorButton5;
+    public AppCompatButton colorButton6;
+    public AppCompatButton colorButton7;
+    public AppCompatButton colorButton8;
+    public AppCompatButton colorButton9;
     public VideoModel stickerData;
     public GPUPlayerView videoView;
     public RelativeLayout videoContainer;
@@ -133,27 +134,26 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_cancle) {
-            // 0 is Activity.RESULT_CANCELED, which leaves the caller's model untouched.
-            setResult(0);
+            // A cancel leaves the caller's model untouched.
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.iv_done) {
             // With no stickers placed, nothing is rendered and the result is a cancel.
             if (this.stickerView.getStickerCount() > 0) {
-                StickerView drawnView = stickerView;
                 // The sticker layer is exported at a fixed 1280x1280 whatever the view size. A
                 // 640x480 view gives scaleX 2.0 and scaleY about 2.67, so a non-square view is
                 // stretched to fill the square.
-                float scaleX = 1280.0F / drawnView.getWidth();
+                float scaleX = 1280.0F / stickerView.getWidth();
                 float scaleY = 1280.0F / stickerView.getHeight();
                 File file = null;
                 // clear the selection so the border is not drawn into the image
-                drawnView.currentSticker = null;
+                stickerView.currentSticker = null;
                 Bitmap bitmap = Bitmap.createBitmap(1280, 1280, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleX, scaleY);
                 canvas.setMatrix(matrix);
-                drawnView.draw(canvas);
+                stickerView.draw(canvas);
 
                 File dir = new File(PlayerHelper.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory())
                         .append(File.separator).append(getString(R.string.app_name)), File.separator, ".caches"));
@@ -179,17 +179,17 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
                     stickerData.thumbnailPath = file.getAbsolutePath();
                     Intent intent = new Intent();
                     intent.putExtra("progressdata", stickerData);
-                    // -1 is Activity.RESULT_OK. The "progressdata" extra uses the same key the
-                    // model was read from in onCreate.
-                    setResult(-1, intent);
+                    // The "progressdata" extra uses the same key the model was read from in
+                    // onCreate.
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             }
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.iv_play_pause) {
             // The toggle reads the player's own play-when-ready state, not the playing field.
@@ -220,25 +220,25 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_text_sticker);
         textInput = dialog.findViewById(R.id.et_text);
-        tabButton1 = dialog.findViewById(R.id.color1);
-        tabButton2 = dialog.findViewById(R.id.color2);
-        tabButton3 = dialog.findViewById(R.id.color3);
-        tabButton4 = dialog.findViewById(R.id.color4);
-        tabButton5 = dialog.findViewById(R.id.color5);
-        tabButton6 = dialog.findViewById(R.id.color6);
-        tabButton7 = dialog.findViewById(R.id.color7);
-        tabButton8 = dialog.findViewById(R.id.color8);
-        tabButton9 = dialog.findViewById(R.id.color9);
-        tabButton10 = dialog.findViewById(R.id.color10);
-        tabButton11 = dialog.findViewById(R.id.color11);
-        tabButton12 = dialog.findViewById(R.id.color12);
-        tabButton13 = dialog.findViewById(R.id.color13);
-        tabButton14 = dialog.findViewById(R.id.color14);
-        tabButton15 = dialog.findViewById(R.id.color15);
+        colorButton1 = dialog.findViewById(R.id.color1);
+        colorButton2 = dialog.findViewById(R.id.color2);
+        colorButton3 = dialog.findViewById(R.id.color3);
+        colorButton4 = dialog.findViewById(R.id.color4);
+        colorButton5 = dialog.findViewById(R.id.color5);
+        colorButton6 = dialog.findViewById(R.id.color6);
+        colorButton7 = dialog.findViewById(R.id.color7);
+        colorButton8 = dialog.findViewById(R.id.color8);
+        colorButton9 = dialog.findViewById(R.id.color9);
+        colorButton10 = dialog.findViewById(R.id.color10);
+        colorButton11 = dialog.findViewById(R.id.color11);
+        colorButton12 = dialog.findViewById(R.id.color12);
+        colorButton13 = dialog.findViewById(R.id.color13);
+        colorButton14 = dialog.findViewById(R.id.color14);
+        colorButton15 = dialog.findViewById(R.id.color15);
         ColorClickListener colorClickListener = new ColorClickListener();
-        for (AppCompatButton button : new AppCompatButton[]{tabButton1, tabButton2, tabButton3, tabButton4, tabButton5,
-                tabButton6, tabButton7, tabButton8, tabButton9, tabButton10, tabButton11, tabButton12, tabButton13,
-                tabButton14, tabButton15}) {
+        for (AppCompatButton button : new AppCompatButton[]{colorButton1, colorButton2, colorButton3, colorButton4, colorButton5,
+                colorButton6, colorButton7, colorButton8, colorButton9, colorButton10, colorButton11, colorButton12, colorButton13,
+                colorButton14, colorButton15}) {
             button.setOnClickListener(colorClickListener);
         }
         selectedColorRes = R.color.color1;
@@ -252,14 +252,14 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
         super.onCreate(savedInstanceState);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
         // while editing.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_sticker);
         // The launching intent must carry extras with a VideoModel under "progressdata". The rest
         // of onCreate reads from it.
         stickerData = (VideoModel) getIntent().getExtras().getSerializable("progressdata");
 
         //sticker view
-        stickerView = (StickerView) this.findViewById(R.id.sticker_view);
+        stickerView = this.findViewById(R.id.sticker_view);
         stickerView.setShowBorder(true);
         stickerView.setShowIcons(true);
         // Sticker selection and edit events are routed back to this activity.
@@ -498,7 +498,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
                                 (int) (bottomLayout.getWidth() * 0.5625f));
 
                         // -1 is RelativeLayout.TRUE, which turns the rule on.
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                         videoContainer.setLayoutParams(params);
                         break;
@@ -513,7 +513,7 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
                                 (int) (bottomLayout.getHeight() * 0.5625f),
                                 bottomLayout.getHeight());
 
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                         videoContainer.setLayoutParams(params);
 
@@ -591,8 +591,8 @@ public class TextStickerActivity extends AppCompatActivity implements StickerAda
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action bar Up button, and it is handled like Back.
-        if (menuItem.getItemId() == 16908332) {
+        // The action bar Up button is handled like Back.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
