@@ -49,12 +49,12 @@ public class ReverseCallback extends ExecuteBinaryResponseHandler {
     public void onProgress(String message) {
         // Only a nonzero reading moves the seek bar and the percent, so a 0 leaves the previous
         // progress in place.
-        float x = ReverseActivity.parsePercent(activity, message);
-        Log.e("onProgress", "onProgress: " + x);
-        if (x != 0) {
+        float percent = ReverseActivity.parsePercent(activity, message);
+        Log.e("onProgress", "onProgress: " + percent);
+        if (percent != 0) {
             // The number is formatted in the default locale, so the decimal separator may be a comma.
-            activity.percentText.setText(String.format("%.2f", x) + " %");
-            activity.playerSeekBar.setProgress((int) x);
+            activity.percentText.setText(String.format("%.2f", percent) + " %");
+            activity.playerSeekBar.setProgress((int) percent);
         }
     }
 
@@ -106,8 +106,8 @@ public class ReverseCallback extends ExecuteBinaryResponseHandler {
             activity.videoContainer.removeAllViews();
             activity.exoPlayer.release();
             activity.setupPlayer(activity.parts);
-            activity.hideControlsTask = new ReverseTimeUpdater(activity);
-            activity.handler.postDelayed(activity.hideControlsTask, 0);
+            activity.progressUpdater = new ReverseTimeUpdater(activity);
+            activity.handler.postDelayed(activity.progressUpdater, 0);
             // With a separate audio track, a second player plays it and the video player is muted.
             if (activity.progressData.audioPath != null && !activity.progressData.audioPath.isEmpty()) {
                 activity.secondaryPlayer = ExoPlayerFactory.newSimpleInstance(activity,

@@ -862,12 +862,12 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 // (9:16). Any other ratio leaves the layout params unchanged.
                 switch (progressData.ratio) {
                     case 0:
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (bottomLayoutSquare.getWidth()), (int) (bottomLayoutSquare.getWidth() * .5625f));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bottomLayoutSquare.getWidth(), (int) (bottomLayoutSquare.getWidth() * .5625f));
                         playerView.setLayoutParams(params);
                         break;
 
                     case 1:
-                        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         playerView.setLayoutParams(params1);
                         break;
 

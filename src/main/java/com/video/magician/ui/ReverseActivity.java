@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -87,7 +88,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
     public TextView endTimeText;
     public long duration;
     public Handler handler = new Handler();
-    public Runnable hideControlsTask;
+    public Runnable progressUpdater;
     public List<VideoDetails> parts;
     /**
      * Captures the characters after "time=" up to the first character that is not a word character
@@ -157,14 +158,14 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
                 if (exoPlayer.getPlayWhenReady()) {
                     playPauseButton.setImageResource(R.mipmap.ic_play_player);
                     playing = false;
-                    stopHideControls();
+                    stopProgressUpdates();
                 } else {
                     playPauseButton.setImageResource(R.mipmap.ic_pause_player);
                     playing = true;
-                    hideControlsTask = new ReverseTimeUpdater(this);
+                    progressUpdater = new ReverseTimeUpdater(this);
                     // The updater is posted with no delay, so it runs on the next pass of the main
-                    // looper; stopHideControls cancels it.
-                    handler.postDelayed(hideControlsTask, 0);
+                    // looper; stopProgressUpdates cancels it.
+                    handler.postDelayed(progressUpdater, 0);
                 }
 
                 exoPlayer.setPlayWhenReady(playing);
@@ -201,7 +202,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_reverse);
         // The launching intent must carry extras with a "progressdata" VideoModel; without extras
         // this line throws.
@@ -280,7 +281,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
 
                     case 1:
                         // -1 is LayoutParams.MATCH_PARENT for both dimensions.
-                        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         videoContainer.setLayoutParams(params3);
                         break;
                     default:
@@ -300,7 +301,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // The posted updater is cancelled before the players are released.
-        stopHideControls();
+        stopProgressUpdates();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
         if (secondaryPlayer != null) {
@@ -311,7 +312,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Only a change in the ad container's height resizes the spacer, so repeated layout passes
         // with the same height do nothing.
         if (adHeight != adContainer.getHeight()) {
@@ -331,7 +332,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -340,7 +341,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
         // Leaving the screen always ends up paused, with the play icon showing.
-        stopHideControls();
+        stopProgressUpdates();
         playing = false;
         playPauseButton.setImageResource(R.mipmap.ic_play_player);
         exoPlayer.setPlayWhenReady(playing);
@@ -484,10 +485,10 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
             if (i == 0) {
                 arrayList.add(0L);
             }
-            mediaSourceArr[i] = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(((VideoDetails) list.get(i)).path));
+            mediaSourceArr[i] = new ProgressiveMediaSource.Factory(new FileDataSourceFactory()).createMediaSource(Uri.parse(list.get(i).path));
             // duration must parse as a long, or a NumberFormatException ends setup. Example: values
             // "3000", "2000", "4000" give running totals 3000, 5000, 9000.
-            j += Long.parseLong(((VideoDetails) list.get(i)).duration);
+            j += Long.parseLong(list.get(i).duration);
             // Only totals between parts go to the helper (3000 and 5000 in that example), never
             // the total after the last part.
             if (i < list.size() - 1) {
@@ -500,22 +501,22 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
         // The playlist position is reset to the start, but the player state is not.
         exoPlayer.prepare(concatenatingMediaSource, true, false);
         exoPlayer.addListener(new Player.EventListener() {
-            public void onPlayerStateChanged(boolean playWhenReady, int i) {
-                switch (i) {
-                    case 3:
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                switch (playbackState) {
+                    case Player.STATE_READY:
                         // Times are scaled by speed before display. At speed 1 they are unchanged;
                         // at speed 2 a 10 s position would show as 20 s.
                         currentTimeText.setText(AppUtils.formatTime((long) (exoPlayer.getCurrentPosition() * speed)));
                         endTimeText.setText(AppUtils.formatTime((long) (exoPlayer.getDuration() * speed)));
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         // At the end of the playlist it rewinds to the first part, pauses and
                         // cancels the updater so the next play starts from the beginning.
                         exoPlayer.seekTo(0, 0);
                         playPauseButton.setImageResource(R.mipmap.ic_play_player);
                         exoPlayer.setPlayWhenReady(false);
                         exoPlayer.seekTo(0, 0);
-                        stopHideControls();
+                        stopProgressUpdates();
                         if (secondaryPlayer != null) {
                             secondaryPlayer.setPlayWhenReady(false);
                             secondaryPlayer.seekTo(0);
@@ -529,7 +530,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
 
             public void onPlayerError(ExoPlaybackException exoPlaybackException) {
                 Log.e("onPlayerError", "onPlayerError: " + exoPlaybackException);
-                Toast.makeText(getApplicationContext(), "Something went wrong with Video, Please Try Again", 1).show();
+                Toast.makeText(getApplicationContext(), "Something went wrong with Video, Please Try Again", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -577,7 +578,7 @@ public class ReverseActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public final void stopHideControls() {
-        handler.removeCallbacks(hideControlsTask);
+    public final void stopProgressUpdates() {
+        handler.removeCallbacks(progressUpdater);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -73,7 +74,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     // The spacer's height before the ad first shrank it, read once.
     public int emptyLayoutHeight = 0;
 
-    public SimpleExoPlayer singlePlayer;
+    public SimpleExoPlayer audioPlayer;
     public long durationSeconds;
 
     public Handler handler = new Handler();
@@ -132,7 +133,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 stopProgressUpdates();
                 // Both players are paused before any ffmpeg work starts.
                 player.setPlayWhenReady(isPlaying);
-                if (singlePlayer != null) singlePlayer.setPlayWhenReady(isPlaying);
+                if (audioPlayer != null) audioPlayer.setPlayWhenReady(isPlaying);
 
                 f = playerView.getRotation();
                 // Each rotate press adds 90, and the stored angle is taken mod 90 only at 360 or
@@ -172,13 +173,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
                 }
                 player.setPlayWhenReady(isPlaying);
-                if (singlePlayer != null) singlePlayer.setPlayWhenReady(isPlaying);
+                if (audioPlayer != null) audioPlayer.setPlayWhenReady(isPlaying);
                 break;
 
             case R.id.iv_replay:
 
                 player.seekTo(0, 0);
-                if (singlePlayer != null) singlePlayer.seekTo(0);
+                if (audioPlayer != null) audioPlayer.seekTo(0);
                 break;
 
             case R.id.iv_rotate:
@@ -224,7 +225,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_rotate);
         progressData = (VideoModel) getIntent().getExtras().getSerializable("progressdata");
         // This copies the list but not its VideoDetails elements. Setting a path on an element
@@ -268,14 +269,14 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
         setupMainPlayer(progressData.videoDetails);
 
-        // audioPath being null or empty means no separate audio player is made, and singlePlayer
+        // audioPath being null or empty means no separate audio player is made, and audioPlayer
         // stays null.
         if (progressData.audioPath != null && !progressData.audioPath.isEmpty()) {
 
-            setupSinglePlayer();
+            setupAudioPlayer();
             player.seekTo(player.getCurrentPosition());
             player.setPlayWhenReady(isPlaying);
-            // With a separate audio track, the video player is muted so only singlePlayer is
+            // With a separate audio track, the video player is muted so only audioPlayer is
             // heard.
             player.setVolume(0f);
         }
@@ -293,15 +294,15 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         stopProgressUpdates();
         player.setPlayWhenReady(false);
         player.release();
-        if (singlePlayer != null) {
-            singlePlayer.setPlayWhenReady(false);
-            singlePlayer.release();
+        if (audioPlayer != null) {
+            audioPlayer.setPlayWhenReady(false);
+            audioPlayer.release();
         }
     }
 
 
     @Override
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
         // Only a change in the ad's height is handled, so repeated layout passes don't shrink the
         // spacer again; it shrinks from its first height. A 300 spacer with a 120 ad becomes 180, and a 400 ad clamps it to 0.
@@ -322,8 +323,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action bar's up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -336,7 +336,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         isPlaying = false;
         stopProgressUpdates();
         player.setPlayWhenReady(isPlaying);
-        if (singlePlayer != null) singlePlayer.setPlayWhenReady(isPlaying);
+        if (audioPlayer != null) audioPlayer.setPlayWhenReady(isPlaying);
     }
 
 
@@ -393,8 +393,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                     handler.postDelayed(progressRunnable, 0);
                     if (progressData.audioPath != null && !progressData.audioPath.isEmpty()) {
 
-                        singlePlayer.release();
-                        setupSinglePlayer();
+                        audioPlayer.release();
+                        setupAudioPlayer();
                         player.seekTo(player.getCurrentPosition());
                         player.setPlayWhenReady(isPlaying);
                         player.setVolume(0f);
@@ -428,7 +428,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 // Key 9 is the duration in milliseconds. For example, 125400 ms becomes 125 s,
                 // since toSeconds truncates. A file without it falls back to the part's own
                 // duration in the model.
-                String duration = mediaMetadataRetriever.extractMetadata(9);
+                String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 ProgressActivity.releaseRetriever(mediaMetadataRetriever);
                 long parseLong = Long.parseLong(duration != null ? duration : progressData.videoDetails.get(position).duration) + 0;
                 durationSeconds = TimeUnit.MILLISECONDS.toSeconds(parseLong);
@@ -445,16 +445,16 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Separate player for the added audio track
-    public final void setupSinglePlayer() {
-        singlePlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
-        singlePlayer.setPlayWhenReady(isPlaying);
-        singlePlayer.seekTo(0, 0);
+    public final void setupAudioPlayer() {
+        audioPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
+        audioPlayer.setPlayWhenReady(isPlaying);
+        audioPlayer.seekTo(0, 0);
 
         DataSource.Factory dataSource = new FileDataSourceFactory();
 
         ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSource)
                 .createMediaSource(Uri.parse(progressData.audioPath));
-        PlayerHelper.preparePlayer(audioSource, singlePlayer, true, false);
+        PlayerHelper.preparePlayer(audioSource, audioPlayer, true, false);
 
     }
 
@@ -516,9 +516,9 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                         playPauseButton.setImageResource(R.mipmap.ic_play_player);
 
                         player.setPlayWhenReady(false);
-                        if (singlePlayer != null) {
-                            singlePlayer.setPlayWhenReady(false);
-                            singlePlayer.seekTo(0);
+                        if (audioPlayer != null) {
+                            audioPlayer.setPlayWhenReady(false);
+                            audioPlayer.seekTo(0);
                         }
                         stopProgressUpdates();
 

@@ -92,7 +92,7 @@ public class RotateActivityTest {
             activity.findViewById(R.id.iv_rotate).performClick();
         }
         assertEquals(90f * presses, activity.playerView.getRotation(), 0f);
-        SimpleExoPlayer[] before = {activity.player, activity.singlePlayer};
+        SimpleExoPlayer[] before = {activity.player, activity.audioPlayer};
         activity.findViewById(R.id.iv_done).performClick();
         if (!activity.isFinishing()) {
             assertEquals(View.VISIBLE, activity.processLayout.getVisibility());
