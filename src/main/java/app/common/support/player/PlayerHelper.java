@@ -12,7 +12,7 @@ import com.video.magician.filter.FilterType;
 
 import java.util.List;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 /**
  * Small steps the preview screens share: filters on the GPU view, clip start times, players and

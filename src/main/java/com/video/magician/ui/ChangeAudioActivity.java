@@ -62,7 +62,7 @@ import app.ads.RewardCallback;
 import app.ads.RewardedAdManager;
 import app.picker.PreferenceStore;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import nl.bravobit.ffmpeg.FFmpeg;
 

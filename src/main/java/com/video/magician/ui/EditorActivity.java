@@ -74,7 +74,7 @@ import app.editor.callbacks.RatioClickListener;
 import app.editor.callbacks.WatchAdClickListener;
 import app.picker.PreferenceStore;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import java.util.ArrayList;
 import java.util.List;

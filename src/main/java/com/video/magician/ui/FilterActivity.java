@@ -38,7 +38,7 @@ import app.editor.callbacks.FilterLayoutSyncer;
 import app.editor.callbacks.FilterPlayerListener;
 import app.editor.callbacks.FilterProgressUpdater;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import java.util.ArrayList;
 import java.util.List;

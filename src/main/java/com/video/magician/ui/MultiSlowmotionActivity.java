@@ -35,7 +35,7 @@ import app.model.VideoModel;
 import com.video.magician.view.SquareRelativeLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import java.util.ArrayList;
 import java.util.List;

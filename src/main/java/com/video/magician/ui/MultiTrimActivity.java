@@ -54,7 +54,7 @@ import app.editor.callbacks.MultiTrimAspectRunnable;
 import app.editor.callbacks.MultiTrimSaveRunnable;
 import app.editor.callbacks.MultiTrimPlayerListener;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import nl.bravobit.ffmpeg.FFmpeg;
 import nl.bravobit.ffmpeg.FFtask;

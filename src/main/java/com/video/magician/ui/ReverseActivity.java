@@ -45,7 +45,7 @@ import d.u.AppUtils;
 import nl.bravobit.ffmpeg.FFmpeg;
 import nl.bravobit.ffmpeg.FFtask;
 
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import java.io.File;
 import java.util.ArrayList;

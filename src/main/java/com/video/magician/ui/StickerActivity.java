@@ -53,7 +53,7 @@ import app.editor.callbacks.StickerEventAdapter;
 import app.editor.callbacks.StickerLayoutRunnable;
 import app.editor.callbacks.StickerPlayerListener;
 import app.editor.callbacks.StickerTimeRunnable;
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import java.io.File;
 import java.io.FileOutputStream;

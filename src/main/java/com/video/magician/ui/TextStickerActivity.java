@@ -53,7 +53,7 @@ import app.editor.callbacks.TextStickerApplyListener;
 import app.editor.callbacks.TextStickerEventAdapter;
 import app.editor.callbacks.TextStickerPlayerListener;
 import app.editor.callbacks.TextStickerTimeRunnable;
-import render.GPUPlayerView;
+import com.daasuu.gpuv.player.GPUPlayerView;
 
 import java.io.File;
 import java.io.FileOutputStream;

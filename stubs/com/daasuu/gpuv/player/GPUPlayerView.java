@@ -1,5 +1,5 @@
 // Stand-in for the GPU video preview view (GPUVideo-android's GPUPlayerView, not served): a plain FrameLayout that draws no video.
-package render;
+package com.daasuu.gpuv.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
