@@ -15,8 +15,8 @@ public class BoomTrimDragListener implements RangeView.DraggingStateListener {
     }
 
     /**
-     * Stores the constant's name in dragStateName, and BoomRangeChangeListener compares against these
-     * names, so the two must stay in step.
+     * Stores the constant's name in dragStateName, and BoomRangeChangeListener compares against
+     * these names, so the two must stay in step.
      */
     public void onDraggingStateChanged(DragState dragState) {
         this.activity.dragStateName = dragState.name();
